@@ -1,0 +1,105 @@
+package app.ui.handlers;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.util.Log;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.evlelor.photoeditor.CropImage;
+import com.evlelor.photoeditor.R;
+import com.evlelor.photoeditor.SuitListDetails.SuitList;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Random;
+
+/**
+ * Saves the cropped bitmap as a PNG under public Downloads, then passes its file URI on to
+ * SuitList or back by local broadcast.
+ */
+public class CropSaveTask extends AsyncTask<Void, Void, Object> {
+    public final CropImage cropImage;
+    public final Bitmap bitmap;
+
+    public void onPreExecute() {
+        super.onPreExecute();
+        cropImage.k = ProgressDialog.show(cropImage, "Please wait...", "while image is processing");
+    }
+
+    public CropSaveTask(CropImage cropImage, Bitmap bitmap) {
+        this.cropImage = cropImage;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public Object doInBackground(Void... params) {
+        // The folder is named after the app_name string, e.g. Downloads/<app name>; mkdirs also
+        // creates missing parents.
+        File appDataDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + cropImage.getResources().getString(R.string.app_name));
+        appDataDir.mkdirs();
+
+        // nextInt(10000) yields 0 to 9999, so names run from Image-0.png to Image-9999.png.
+        String filename = "Image-" + (new Random().nextInt(10000)) + ".png";
+
+        cropImage.f = new File(appDataDir, filename);
+        Log.i("Freelinfing", "" + cropImage.f);
+        new StringBuilder().append("Receipt Downloaded ").append(cropImage.f);
+
+        cropImage.h = filename;
+
+        cropImage.g = Uri.fromFile(cropImage.f);
+
+        // A file left by an earlier save with the same number is removed, so the new image
+        // replaces it.
+        if (cropImage.f.exists()) {
+            cropImage.f.delete();
+        }
+
+        try {
+            FileOutputStream out = new FileOutputStream(cropImage.f);
+            // PNG is lossless, so the quality value 50 is ignored by the compressor.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
+            out.flush();
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        return cropImage.f;
+    }
+
+    @Override
+    public void onPostExecute(Object o) {
+        super.onPostExecute((File) o);
+        cropImage.k.dismiss();
+        // Only "main", in any case, goes on to SuitList; any other value broadcasts the result as
+        // "add_image" and closes this screen.
+        if (cropImage.j.equalsIgnoreCase("main")) {
+
+            cropImage.l = new Intent(cropImage, SuitList.class);
+            cropImage.l.putExtra("image", cropImage.g + "");
+            cropImage.l.putExtra("file_name", cropImage.h);
+            cropImage.l.putExtra("activity", "crop");
+            cropImage.l.putExtra("type", cropImage.m);
+            Log.e("data", cropImage.g + "");
+            cropImage.startActivity(cropImage.l);
+            cropImage.finish();
+        } else {
+
+            String imageUrl = cropImage.g + "";
+            String fileName = cropImage.h;
+
+            Intent intent = new Intent("add_image");
+            intent.putExtra("url", imageUrl);
+            intent.putExtra("file_name", fileName);
+            LocalBroadcastManager.getInstance(cropImage).sendBroadcast(intent);
+            cropImage.finish();
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package app.ui.handlers;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.util.Log;
+
+import com.evlelor.photoeditor.CropImage;
+import com.evlelor.photoeditor.FreeHandCropDetail.FreeHandCrop;
+import com.evlelor.photoeditor.R;
+import com.evlelor.photoeditor.ShowImage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Random;
+
+/**
+ * Saves the bitmap like the crop task, then opens CropImage, or FreeHandCrop when q is "free",
+ * with the saved file.
+ */
+public class ShowImageSaveTask extends AsyncTask<Void, Void, Object> {
+    public final ShowImage showImage;
+    public final Bitmap bitmap;
+
+    public void onPreExecute() {
+        super.onPreExecute();
+        showImage.l = ProgressDialog.show(showImage, "Please wait...", "while image is processing");
+    }
+
+    public ShowImageSaveTask(ShowImage showImage, Bitmap bitmap) {
+        this.showImage = showImage;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public Object doInBackground(Void... params) {
+        File appDataDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + showImage.getResources().getString(R.string.app_name));
+        appDataDir.mkdirs();
+
+        // nextInt(10000) yields 0 to 9999, so names run from Image-0.png to Image-9999.png.
+        String filename = "Image-" + (new Random().nextInt(10000)) + ".png";
+
+        showImage.m = new File(appDataDir, filename);
+        Log.i("Freelinfing", "" + showImage.m);
+        new StringBuilder().append("Receipt Downloaded ").append(showImage.m);
+
+        showImage.n = filename;
+
+        showImage.o = Uri.fromFile(showImage.m);
+
+        // A file from an earlier save with the same number is replaced.
+        if (showImage.m.exists()) {
+            showImage.m.delete();
+        }
+
+        try {
+            FileOutputStream out = new FileOutputStream(showImage.m);
+            // PNG is lossless, so the quality value 50 is ignored.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
+            out.flush();
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return showImage.m;
+    }
+
+    @Override
+    public void onPostExecute(Object o) {
+        super.onPostExecute((File) o);
+        showImage.l.dismiss();
+        Log.e("saved", "path " + showImage.o);
+        showImage.k = new Intent(showImage, CropImage.class);
+        // The test ignores case, so "FREE" also picks the freehand screen.
+        if (showImage.q.equalsIgnoreCase("free"))
+            showImage.k = new Intent(showImage, FreeHandCrop.class);
+
+        showImage.k.putExtra("zoom", showImage.o + "");
+        showImage.k.putExtra("activity", showImage.h);
+        showImage.k.putExtra("type", showImage.i);
+        showImage.k.putExtra("file_name", showImage.n);
+        showImage.startActivity(showImage.k);
+        // Finishing here means Back from the crop screen skips this one.
+        showImage.finish();
+    }
+}

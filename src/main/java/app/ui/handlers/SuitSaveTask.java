@@ -1,0 +1,85 @@
+package app.ui.handlers;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.util.Log;
+
+import com.evlelor.photoeditor.R;
+import com.evlelor.photoeditor.SuitActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Random;
+
+/**
+ * Saves the bitmap, then starts the prepared intent B with the saved file's URI and name.
+ */
+public class SuitSaveTask extends AsyncTask<Void, Void, Object> {
+    public final SuitActivity activity;
+    public final Bitmap bitmap;
+
+    public void onPreExecute() {
+        super.onPreExecute();
+        activity.A = ProgressDialog.show(activity, "Please wait...", "while image is processing");
+    }
+
+    public SuitSaveTask(SuitActivity activity, Bitmap bitmap) {
+        this.activity = activity;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public Object doInBackground(Void... params) {
+        File appDataDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + activity.getResources().getString(R.string.app_name));
+        appDataDir.mkdirs();
+
+        // nextInt(10000) yields 0 to 9999, giving names Image-0.png to Image-9999.png.
+        String filename = "Image-" + (new Random().nextInt(10000)) + ".png";
+
+        activity.t = new File(appDataDir, filename);
+        Log.i("Freelinfing", "" + activity.t);
+        new StringBuilder().append("Receipt Downloaded ").append(activity.t);
+
+        activity.r = filename;
+
+        activity.z = Uri.fromFile(activity.t);
+
+        // A file from an earlier save with the same number is replaced.
+        if (activity.t.exists()) {
+            activity.t.delete();
+        }
+
+        try {
+            FileOutputStream out = new FileOutputStream(activity.t);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
+            out.flush();
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return activity.t;
+    }
+
+    @Override
+    public void onPostExecute(Object o) {
+        super.onPostExecute((File) o);
+        activity.A.dismiss();
+        // B is written to before the null test below, so it must be set before this task runs.
+        activity.B.putExtra("image", activity.z + "");
+        activity.B.putExtra("file_name", activity.r);
+
+        Log.e("data", activity.z + "");
+        if (activity.B != null) {
+            // "erase", in any case, is reset to "non" and started for a result with request code
+            // 322; other modes start without one. This screen stays open.
+            if (!activity.M.equals("") && activity.M.equalsIgnoreCase("erase")) {
+                activity.M = "non";
+                activity.startActivityForResult(activity.B, 322);
+            } else activity.startActivity(activity.B);
+        }
+    }
+}
