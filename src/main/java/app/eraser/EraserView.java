@@ -178,8 +178,8 @@ public class EraserView extends View implements View.OnTouchListener{
             int action;
             // Manual and restore fall through to the brush-stroke code below; auto and zoom handle
             // the event here.
-            if (!EraserActivity.isManualMode  && !EraserActivity.isRestoreMode) {
-                if (EraserActivity.isAutoMode) {
+            if (!EraserActivity.isBrushMode  && !EraserActivity.isRepairMode) {
+                if (EraserActivity.isEraserMode) {
                     this.bluePaint.setColor(0);
                     this.redPaint.setColor(-65536);
                     this.crossPaint.setColor(-65536);
@@ -374,30 +374,30 @@ public class EraserView extends View implements View.OnTouchListener{
     }
 
     /**
-     * manualOptionsView is shown only in manual mode; every other visible path and the hide path
-     * end by hiding it. With no mode flag set, nothing changes.
+     * smoothnessLayout is shown only in manual brush mode; every other visible path and the hide
+     * path end by hiding it. With no mode flag set, nothing changes.
      */
     public void setToolbarVisible(boolean visible) {
         if (visible) {
-            if (EraserActivity.isAutoMode) {
-                EraserActivity.autoOptionsView.setVisibility(View.VISIBLE);
-                EraserActivity.optionsView.setVisibility(View.VISIBLE);
-            } else if (EraserActivity.isManualMode) {
-                EraserActivity.autoOptionsView.setVisibility(View.INVISIBLE);
-                EraserActivity.optionsView.setVisibility(View.VISIBLE);
-                EraserActivity.manualOptionsView.setVisibility(View.VISIBLE);
+            if (EraserActivity.isEraserMode) {
+                EraserActivity.thresholdLayout.setVisibility(View.VISIBLE);
+                EraserActivity.brushOffsetLayout.setVisibility(View.VISIBLE);
+            } else if (EraserActivity.isBrushMode) {
+                EraserActivity.thresholdLayout.setVisibility(View.INVISIBLE);
+                EraserActivity.brushOffsetLayout.setVisibility(View.VISIBLE);
+                EraserActivity.smoothnessLayout.setVisibility(View.VISIBLE);
                 return;
-            } else if (!EraserActivity.isRestoreMode) {
+            } else if (!EraserActivity.isRepairMode) {
                 return;
             } else {
-                EraserActivity.autoOptionsView.setVisibility(View.INVISIBLE);
-                EraserActivity.optionsView.setVisibility(View.VISIBLE);
+                EraserActivity.thresholdLayout.setVisibility(View.INVISIBLE);
+                EraserActivity.brushOffsetLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            EraserActivity.autoOptionsView.setVisibility(View.INVISIBLE);
-            EraserActivity.optionsView.setVisibility(View.INVISIBLE);
+            EraserActivity.thresholdLayout.setVisibility(View.INVISIBLE);
+            EraserActivity.brushOffsetLayout.setVisibility(View.INVISIBLE);
         }
-        EraserActivity.manualOptionsView.setVisibility(View.INVISIBLE);
+        EraserActivity.smoothnessLayout.setVisibility(View.INVISIBLE);
     }
 
     public void setPaintColors(boolean showBrush, boolean showPicker) {
@@ -500,7 +500,7 @@ public class EraserView extends View implements View.OnTouchListener{
         // onTouch relies on.
         this.clipBounds = canvas.getClipBounds();
         canvas.drawPath(this.strokePath, this.erasePaint);
-        if (EraserActivity.isAutoMode) {
+        if (EraserActivity.isEraserMode) {
             this.bluePaint.setColor(0);
             // Auto-mode crosshair: four arms reaching out to half the brush width, with a 2-pixel
             // gap at the centre.

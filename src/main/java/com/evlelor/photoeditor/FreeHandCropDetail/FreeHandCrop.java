@@ -50,21 +50,21 @@ public class FreeHandCrop extends AppCompatActivity {
     public LinearLayout container;
     public FreeHandView freeHandView;
     public Bitmap originalBitmap;
-    public File fileOutput;
+    public File outputFile;
     public ImageView resetButton, cropButton, zoomButton, nextButton;
     public TextView resetLabel, selectAreaLabel, zoomLabel;
     public InputStream is;
     public Uri imageURI;
     public int rotation = 0;
-    public Uri uri = null;
+    public Uri pendingUri = null;
     /**
      * This is static, so it is shared by every instance and outlives a recreated activity.
      */
     public static boolean selectAreaMode = true;
     public ProgressDialog progressDialog;
-    public String name = "";
-    public String activity = "main";
-    public String type = "";
+    public String fileName = "";
+    public String activityName = "main";
+    public String cropType = "";
 
     public int REQUESTCODE = 1;
     public String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
@@ -88,16 +88,16 @@ public class FreeHandCrop extends AppCompatActivity {
             };
         }
         if (getIntent().hasExtra("activity")) {
-            activity = getIntent().getStringExtra("activity");
+            activityName = getIntent().getStringExtra("activity");
 
         }
         if (getIntent().hasExtra("type")) {
-            type = getIntent().getStringExtra("type");
+            cropType = getIntent().getStringExtra("type");
 
         }
         if (getIntent().hasExtra("file_name")) {
 
-            name = getIntent().getStringExtra("file_name");
+            fileName = getIntent().getStringExtra("file_name");
 
         }
 
@@ -328,7 +328,7 @@ public class FreeHandCrop extends AppCompatActivity {
             originalBitmap = BitmapFactory.decodeStream(is);
         }
         showBitmap(originalBitmap);
-        String fileName = name;
+        String fileName = this.fileName;
 
 
 
@@ -341,15 +341,15 @@ public class FreeHandCrop extends AppCompatActivity {
 
 
         File f = new File(path);
-        fileOutput = new File(f,fileName);
+        outputFile = new File(f,fileName);
 
 
 
-        Log.e("file", fileOutput+"");
+        Log.e("file", outputFile+"");
         try {
         // Any file already at the output path is deleted when the activity starts.
-        if (fileOutput.exists()) {
-            boolean delete = fileOutput.delete();
+        if (outputFile.exists()) {
+            boolean delete = outputFile.delete();
             Log.e("crop file", delete? "Deleted" : "Not Deleted");
         }
         }  catch (Exception exception){

@@ -1,0 +1,17 @@
+package app.editor.core.eraser;
+
+import android.view.View;
+
+import com.evlelor.photoeditor.MyEraserDetails.EraserActivity;
+
+public class UndoClickListener implements View.OnClickListener {
+    public final EraserActivity activity;
+
+    public UndoClickListener(EraserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

@@ -1,0 +1,17 @@
+package app.editor.core.eraser;
+
+import android.view.View;
+
+import com.evlelor.photoeditor.MyEraserDetails.EraserActivity;
+
+public class ZoomClickListener implements View.OnClickListener {
+    public final EraserActivity activity;
+
+    public ZoomClickListener(EraserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

@@ -1,0 +1,92 @@
+package com.evlelor.photoeditor;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.ui.handlers.ShowImageSaveTask;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+/**
+ * Asks the gallery for a photo and shows it; "Crop" and "Free crop" save it through
+ * ShowImageSaveTask, which opens the matching crop screen.
+ */
+public class ShowImage extends AppCompatActivity {
+    public static final int PICK_IMAGE = 1;
+
+    public String h = "main";
+    public String i = "";
+    public String q = "";
+    public Intent k;
+    public ProgressDialog l;
+    public File m;
+    public String n;
+    public Uri o;
+    public Bitmap photo;
+    public ImageView imageView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_show_image);
+
+        if (getIntent().hasExtra("activity")) {
+            h = getIntent().getStringExtra("activity");
+        }
+        if (getIntent().hasExtra("type")) {
+            i = getIntent().getStringExtra("type");
+        }
+
+        imageView = findViewById(R.id.iv_image);
+        findViewById(R.id.btn_crop).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                q = "crop";
+                new ShowImageSaveTask(ShowImage.this, photo).execute();
+            }
+        });
+        findViewById(R.id.btn_free_crop).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                q = "free";
+                new ShowImageSaveTask(ShowImage.this, photo).execute();
+            }
+        });
+
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+        pick.setType("image/*");
+        startActivityForResult(pick, PICK_IMAGE);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != PICK_IMAGE) {
+            return;
+        }
+        // A cancelled pick leaves nothing to crop.
+        if (resultCode != RESULT_OK || data == null || data.getData() == null) {
+            finish();
+            return;
+        }
+        try {
+            photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        if (photo == null) {
+            finish();
+            return;
+        }
+        imageView.setImageBitmap(photo);
+    }
+}
