@@ -70,11 +70,8 @@ public class ShowImage extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != PICK_IMAGE) {
-            return;
-        }
         // A cancelled pick leaves nothing to crop.
-        if (resultCode != RESULT_OK || data == null || data.getData() == null) {
+        if (resultCode != RESULT_OK) {
             finish();
             return;
         }
@@ -82,10 +79,6 @@ public class ShowImage extends AppCompatActivity {
             photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        }
-        if (photo == null) {
-            finish();
-            return;
         }
         imageView.setImageBitmap(photo);
     }

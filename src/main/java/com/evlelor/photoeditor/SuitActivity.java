@@ -110,8 +110,8 @@ public class SuitActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The eraser hands back the erased photo; result 95 means it was left without saving.
-        if (requestCode == ERASE_REQUEST && resultCode != 95 && data != null && data.hasExtra("image")) {
+        // The eraser hands back the erased photo; result 95 (left without saving) carries none.
+        if (requestCode == ERASE_REQUEST && data != null && data.hasExtra("image")) {
             showPhoto(data.getStringExtra("image"));
         }
     }
