@@ -224,10 +224,11 @@ public class FreeHandCrop extends AppCompatActivity {
                     canvas = new Canvas(sssss);
                     Paint paint = new Paint();
 
-                    // This path is rebuilt from the traced points with lineTo only, and it is
+                    // This path moves to the first traced point, then lineTo joins the rest, and it is
                     // filled rather than stroked.
                     Path pathhh = new Path();
                     List<Point> points = freeHandView.getPoints();
+                    pathhh.moveTo(points.get(0).x, points.get(0).y);
                     for (int i = 0; i < points.size(); i++) {
                         pathhh.lineTo(points.get(i).x, points.get(i).y); // this "Line To" forms a line from source to destination
 
