@@ -123,7 +123,7 @@ public class FinalActivity extends AppCompatActivity {
         return picture;
     }
 
-    private File folder() {
+    public File folder() {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getString(R.string.app_name));
     }
 
