@@ -118,7 +118,6 @@ public class EraserView extends View implements View.OnTouchListener{
         // Layer type 1 is software, which the BlurMaskFilter on erasePaint requires on older API
         // levels.
         setLayerType(1, null);
-        // erasePaint must exist before resetEditBitmap draws with it.
         resetErasePaint();
         resetEditBitmap();
         this.strokePaint.setStyle(Paint.Style.STROKE);
@@ -227,13 +226,11 @@ public class EraserView extends View implements View.OnTouchListener{
                                         this.blueMin, this.blueMax,
                                         0
                                 );
-                                // Clears the xfermode so that resetEditBitmap copies currentBitmap
-                                // with this paint. With the mode 0 CLEAR xfermode, the copy would
-                                // clear the buffer instead.
-                                this.erasePaint.setXfermode(null);
                                 resetEditBitmap();
                                 this.strokePaint_manual.setAlpha(255);
                                 this.canvasBuffer.drawBitmap(this.editBitmap, 0.0f, 0.0f, this.strokePaint_manual);
+                                // One undo snapshot per auto erase, of the erased picture.
+                                new UndoSaveTask().execute(new Void[0]);
                                 invalidate();
                             }
                             setToolbarVisible(true);
@@ -333,15 +330,23 @@ public class EraserView extends View implements View.OnTouchListener{
 
     /**
      * Encodes a copy of editBitmap as a PNG Base64 string and appends it to the static undoStack,
-     * which every EraserView shares. A failed encode appends null.
+     * which every EraserView shares. A failed encode appends null. A new snapshot starts a new
+     * branch of the history, so what was undone before it can no longer be redone.
      */
     @SuppressLint("StaticFieldLeak")
-    public class UndoSaveTask extends AsyncTask<Void, Void, Void> {
+    public class UndoSaveTask extends AsyncTask<Void, Void, String> {
+        Bitmap bitmap;
+
         @Override
-        public Void doInBackground(Void... params) {
-            // getBitmap copies the pixels, so the snapshot is independent of later edits to
-            // editBitmap.
-            Bitmap bitmap = EraserView.this.getBitmap();
+        public void onPreExecute() {
+            undoStates.clear();
+            // getBitmap copies the pixels now, on the UI thread, so the snapshot is the picture as
+            // it is when queued, whatever strokes follow before the encode runs.
+            this.bitmap = EraserView.this.getBitmap();
+        }
+
+        @Override
+        public String doInBackground(Void... params) {
             String encoded;
             try {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -351,12 +356,13 @@ public class EraserView extends View implements View.OnTouchListener{
                 e.getMessage();
                 encoded = null;
             }
-            undoStack.add(encoded);
-            return null;
+            return encoded;
         }
 
         @Override
-        public void onPostExecute(Void result) {
+        public void onPostExecute(String encoded) {
+            // Added on the UI thread, where the undo and redo buttons also change the lists.
+            undoStack.add(encoded);
             StringBuilder sb = new StringBuilder();
             sb.append("%%%%%% AutoErase_undo.size ");
             sb.append(undoStack.size());
@@ -410,6 +416,7 @@ public class EraserView extends View implements View.OnTouchListener{
                 this.redPaint.setColor(-65536);
                 this.crossPaint.setColor(-65536);
                 invalidate();
+                return;
             }
             this.redPaint.setColor(0);
         }
@@ -419,13 +426,14 @@ public class EraserView extends View implements View.OnTouchListener{
 
     /**
      * Rebinds canvasBuffer to a fresh ARGB_8888 copy of currentBitmap, so later strokes draw into
-     * the copy.
+     * the copy. The copy is drawn with no paint: erasePaint's CLEAR xfermode (mode 0) would clear
+     * the buffer, and its blur would fade the picture's edges.
      */
     public void resetEditBitmap() {
         Bitmap createBitmap = Bitmap.createBitmap(this.currentBitmap.getWidth(), this.currentBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         this.editBitmap = createBitmap;
         this.canvasBuffer.setBitmap(createBitmap);
-        this.canvasBuffer.drawBitmap(this.currentBitmap, 0.0f, 0.0f, this.erasePaint);
+        this.canvasBuffer.drawBitmap(this.currentBitmap, 0.0f, 0.0f, null);
         invalidate();
     }
 
@@ -462,8 +470,6 @@ public class EraserView extends View implements View.OnTouchListener{
             }
         }
         Bitmap createBitmap = Bitmap.createBitmap(pixelArray, width, height, Bitmap.Config.ARGB_8888);
-        // The snapshot queued here reads editBitmap, not the bitmap returned below.
-        new UndoSaveTask().execute(new Void[0]);
         return createBitmap;
     }
 
