@@ -4,6 +4,10 @@ import android.view.View;
 
 import com.evlelor.photoeditor.MyEraserDetails.EraserActivity;
 
+/**
+ * Manual erase: strokes clear pixels under the brush. Shows the brush and the smoothness and
+ * brush/offset panels.
+ */
 public class EraserClickListener implements View.OnClickListener {
     public final EraserActivity activity;
 
@@ -13,5 +17,10 @@ public class EraserClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        Tools.highlight(activity, activity.eraserButton, activity.eraserText);
+        Tools.setModes(false, true, false, false);
+        activity.eraserView.setMode(0);
+        activity.eraserView.setPaintColors(true, false);
+        activity.eraserView.setToolbarVisible(true);
     }
 }

@@ -1,11 +1,25 @@
 package app.editor.core.eraser;
 
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.evlelor.photoeditor.MyEraserDetails.EraserActivity;
 
-public class SaveBitmapTask extends AsyncTask<Void, Void, Void> {
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Writes the erased picture as a PNG to activity.outputFile, then finishes the activity with
+ * RESULT_OK and the file's URI as the "image" extra. A null capture, or a failed write, hands back
+ * no file: the result has no extra and the caller keeps its photo.
+ */
+public class SaveBitmapTask extends AsyncTask<Void, Void, Boolean> {
     public final EraserActivity activity;
     public final Bitmap bitmap;
 
@@ -15,7 +29,42 @@ public class SaveBitmapTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    public Void doInBackground(Void... params) {
-        return null;
+    public void onPreExecute() {
+        super.onPreExecute();
+        activity.progressDialog = ProgressDialog.show(activity, "Please wait...", "while image is processing");
+    }
+
+    @Override
+    public Boolean doInBackground(Void... params) {
+        if (bitmap == null) {
+            return false;
+        }
+        File file = activity.outputFile;
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                return true;
+            }
+        } catch (IOException e) {
+            Log.e("SaveBitmapTask", "could not write " + file, e);
+        }
+        // Leave no partial file behind.
+        file.delete();
+        return false;
+    }
+
+    @Override
+    public void onPostExecute(Boolean written) {
+        super.onPostExecute(written);
+        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
+        }
+        Intent result = new Intent();
+        if (written) {
+            activity.outputUri = Uri.fromFile(activity.outputFile);
+            result.putExtra("image", activity.outputUri + "");
+        }
+        activity.setResult(Activity.RESULT_OK, result);
+        activity.finish();
     }
 }

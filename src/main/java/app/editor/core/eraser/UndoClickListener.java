@@ -4,6 +4,15 @@ import android.view.View;
 
 import com.evlelor.photoeditor.MyEraserDetails.EraserActivity;
 
+import java.util.ArrayList;
+
+import app.eraser.EraserView;
+
+/**
+ * Steps back one snapshot: the newest of EraserView.undoStack moves to undoStates and the one
+ * before it is shown. The first snapshot, the untouched photo, always stays, so with only it left
+ * nothing changes.
+ */
 public class UndoClickListener implements View.OnClickListener {
     public final EraserActivity activity;
 
@@ -13,5 +22,11 @@ public class UndoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        ArrayList<String> stack = EraserView.undoStack;
+        if (stack.size() < 2) {
+            return;
+        }
+        EraserView.undoStates.add(stack.remove(stack.size() - 1));
+        Tools.showSnapshot(activity.eraserView, stack.get(stack.size() - 1));
     }
 }
