@@ -118,6 +118,7 @@ public class EraserView extends View implements View.OnTouchListener{
         // Layer type 1 is software, which the BlurMaskFilter on erasePaint requires on older API
         // levels.
         setLayerType(1, null);
+        // erasePaint must exist before resetEditBitmap draws with it.
         resetErasePaint();
         resetEditBitmap();
         this.strokePaint.setStyle(Paint.Style.STROKE);
@@ -226,11 +227,13 @@ public class EraserView extends View implements View.OnTouchListener{
                                         this.blueMin, this.blueMax,
                                         0
                                 );
+                                // A fresh paint, with no xfermode and no blur, so that resetEditBitmap
+                                // copies currentBitmap. With the mode 0 paint, the CLEAR xfermode would
+                                // clear the buffer and the blur would fade the picture's edges.
+                                resetErasePaint();
                                 resetEditBitmap();
                                 this.strokePaint_manual.setAlpha(255);
                                 this.canvasBuffer.drawBitmap(this.editBitmap, 0.0f, 0.0f, this.strokePaint_manual);
-                                // One undo snapshot per auto erase, of the erased picture.
-                                new UndoSaveTask().execute(new Void[0]);
                                 invalidate();
                             }
                             setToolbarVisible(true);
@@ -330,23 +333,15 @@ public class EraserView extends View implements View.OnTouchListener{
 
     /**
      * Encodes a copy of editBitmap as a PNG Base64 string and appends it to the static undoStack,
-     * which every EraserView shares. A failed encode appends null. A new snapshot starts a new
-     * branch of the history, so what was undone before it can no longer be redone.
+     * which every EraserView shares. A failed encode appends null.
      */
     @SuppressLint("StaticFieldLeak")
-    public class UndoSaveTask extends AsyncTask<Void, Void, String> {
-        Bitmap bitmap;
-
+    public class UndoSaveTask extends AsyncTask<Void, Void, Void> {
         @Override
-        public void onPreExecute() {
-            undoStates.clear();
-            // getBitmap copies the pixels now, on the UI thread, so the snapshot is the picture as
-            // it is when queued, whatever strokes follow before the encode runs.
-            this.bitmap = EraserView.this.getBitmap();
-        }
-
-        @Override
-        public String doInBackground(Void... params) {
+        public Void doInBackground(Void... params) {
+            // getBitmap copies the pixels, so the snapshot is independent of later edits to
+            // editBitmap.
+            Bitmap bitmap = EraserView.this.getBitmap();
             String encoded;
             try {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -356,13 +351,12 @@ public class EraserView extends View implements View.OnTouchListener{
                 e.getMessage();
                 encoded = null;
             }
-            return encoded;
+            undoStack.add(encoded);
+            return null;
         }
 
         @Override
-        public void onPostExecute(String encoded) {
-            // Added on the UI thread, where the undo and redo buttons also change the lists.
-            undoStack.add(encoded);
+        public void onPostExecute(Void result) {
             StringBuilder sb = new StringBuilder();
             sb.append("%%%%%% AutoErase_undo.size ");
             sb.append(undoStack.size());
@@ -426,14 +420,13 @@ public class EraserView extends View implements View.OnTouchListener{
 
     /**
      * Rebinds canvasBuffer to a fresh ARGB_8888 copy of currentBitmap, so later strokes draw into
-     * the copy. The copy is drawn with no paint: erasePaint's CLEAR xfermode (mode 0) would clear
-     * the buffer, and its blur would fade the picture's edges.
+     * the copy.
      */
     public void resetEditBitmap() {
         Bitmap createBitmap = Bitmap.createBitmap(this.currentBitmap.getWidth(), this.currentBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         this.editBitmap = createBitmap;
         this.canvasBuffer.setBitmap(createBitmap);
-        this.canvasBuffer.drawBitmap(this.currentBitmap, 0.0f, 0.0f, null);
+        this.canvasBuffer.drawBitmap(this.currentBitmap, 0.0f, 0.0f, this.erasePaint);
         invalidate();
     }
 
@@ -470,6 +463,8 @@ public class EraserView extends View implements View.OnTouchListener{
             }
         }
         Bitmap createBitmap = Bitmap.createBitmap(pixelArray, width, height, Bitmap.Config.ARGB_8888);
+        // The snapshot queued here reads editBitmap, not the bitmap returned below.
+        new UndoSaveTask().execute(new Void[0]);
         return createBitmap;
     }
 

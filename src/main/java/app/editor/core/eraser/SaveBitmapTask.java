@@ -6,18 +6,16 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.util.Log;
 
 import com.evlelor.photoeditor.MyEraserDetails.EraserActivity;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
  * Writes the erased picture as a PNG to activity.outputFile, then finishes the activity with
- * RESULT_OK and the file's URI as the "image" extra. A null capture, or a failed write, hands back
- * no file: the result has no extra and the caller keeps its photo.
+ * RESULT_OK and the file's URI as the "image" extra. A null capture writes nothing and hands back
+ * no file, so the caller keeps its photo.
  */
 public class SaveBitmapTask extends AsyncTask<Void, Void, Boolean> {
     public final EraserActivity activity;
@@ -39,26 +37,22 @@ public class SaveBitmapTask extends AsyncTask<Void, Void, Boolean> {
         if (bitmap == null) {
             return false;
         }
-        File file = activity.outputFile;
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-                return true;
-            }
+        activity.outputFile.getParentFile().mkdirs();
+        try {
+            FileOutputStream out = new FileOutputStream(activity.outputFile);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+            return true;
         } catch (IOException e) {
-            Log.e("SaveBitmapTask", "could not write " + file, e);
+            e.printStackTrace();
+            return false;
         }
-        // Leave no partial file behind.
-        file.delete();
-        return false;
     }
 
     @Override
     public void onPostExecute(Boolean written) {
         super.onPostExecute(written);
-        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
-        }
+        activity.progressDialog.dismiss();
         Intent result = new Intent();
         if (written) {
             activity.outputUri = Uri.fromFile(activity.outputFile);

@@ -37,7 +37,8 @@ final class Tools {
     }
 
     /**
-     * Makes an undo snapshot the picture being edited (resetEditBitmap copies it into editBitmap).
+     * Makes an undo snapshot the picture being edited: resetEditBitmap copies it into editBitmap
+     * with a fresh erasePaint, which copies rather than clears.
      */
     static void showSnapshot(EraserView view, String snapshot) {
         Bitmap bitmap = EraserView.decodeBase64(snapshot);
@@ -45,6 +46,7 @@ final class Tools {
             return;
         }
         view.currentBitmap = bitmap;
+        view.resetErasePaint();
         view.resetEditBitmap();
     }
 }

@@ -570,21 +570,19 @@ public class EraserActivity extends FragmentActivity implements LevelPlayInterst
 
     /**
      * Runs after onCreate and again every time the activity comes back into view. It re-highlights
-     * the manual eraser, returns the flags and the view to brush mode and hides all seekbar panels,
-     * so tool state chosen before leaving is not kept.
+     * zoom, returns the flags to brush mode and hides all seekbar panels, so tool state chosen
+     * before leaving is not kept.
      */
     @Override
     public void onStart() {
         resetButtonColors();
-        eraserButton.setBackgroundColor(getResources().getColor(R.color.colourBgAndSelected));
-        eraserText.setTextColor(getResources().getColor(R.color.colourBgAndSelected));
+        zoomButton.setBackgroundColor(getResources().getColor(R.color.colourBgAndSelected));
+        zoomText.setTextColor(getResources().getColor(R.color.colourBgAndSelected));
         // Reset mode flags at starting
         isRepairMode = false;
         isEraserMode = false;
         isZoomMode = false;
         isBrushMode = true;
-        // The view may still be in repair or zoom mode, whose paint would not erase.
-        eraserView.setMode(0);
         eraserView.setPaintColors(false, false);
 
         // Hide seekbars at beginning of activity

@@ -2,7 +2,6 @@ package app.editor.core.eraser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -139,20 +138,6 @@ public class EraserToolsTest {
     }
 
     @Test
-    public void startsInManualBrushModeAfterEveryStart() {
-        click(R.id.zoom);
-        controller.pause().stop().restart().start().resume();
-        assertTrue(EraserActivity.isBrushMode);
-        assertFalse(EraserActivity.isZoomMode);
-        int selected = activity.getResources().getColor(R.color.colourBgAndSelected);
-        assertEquals(selected, activity.eraserText.getCurrentTextColor());
-        assertNotEquals(selected, activity.zoomText.getCurrentTextColor());
-        hardBrush();
-        stroke(10, 90, 30);
-        assertEquals(0, Color.alpha(pixel(20, 30)));
-    }
-
-    @Test
     public void autoEraseClearsTheTappedColourAndLeavesOthers() {
         click(R.id.auto_eraser);
         assertTrue(EraserActivity.isEraserMode);
@@ -166,12 +151,6 @@ public class EraserToolsTest {
         assertEquals(0, pixel(47, 99));
         assertEquals(BLUE, pixel(99, 99));
         assertEquals(BLUE, pixel(50, 0));
-        assertEquals(2, EraserView.undoStack.size());
-        // The auto erase is a step of the history too.
-        click(R.id.undo);
-        assertEquals(RED, pixel(0, 0));
-        click(R.id.redo);
-        assertEquals(0, pixel(0, 0));
     }
 
     @Test
@@ -305,17 +284,6 @@ public class EraserToolsTest {
         assertSame(before, view.editBitmap);
         assertEquals(1, EraserView.undoStack.size());
         assertTrue(EraserView.undoStates.isEmpty());
-
-        // A new stroke after an undo drops what was undone: redo has nothing to bring back.
-        hardBrush();
-        click(R.id.eraser);
-        stroke(10, 90, 30);
-        click(R.id.undo);
-        stroke(10, 90, 70);
-        Bitmap afterStroke = view.editBitmap;
-        click(R.id.redo);
-        assertSame(afterStroke, view.editBitmap);
-        assertEquals(RED, pixel(20, 30));
     }
 
     @Test
