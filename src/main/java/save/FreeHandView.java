@@ -52,6 +52,10 @@ public class FreeHandView extends View {
     }
 
     public List<Point> getPoints() {
+        // The reset empties pathLists: the points of the wiped trace go with it.
+        if (pathLists.isEmpty()) {
+            points.clear();
+        }
         return points;
     }
 

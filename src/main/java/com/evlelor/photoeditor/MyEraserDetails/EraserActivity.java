@@ -583,6 +583,7 @@ public class EraserActivity extends FragmentActivity implements LevelPlayInterst
         isEraserMode = false;
         isZoomMode = false;
         isBrushMode = true;
+        eraserView.setMode(0);
         eraserView.setPaintColors(false, false);
 
         // Hide seekbars at beginning of activity

@@ -252,6 +252,19 @@ public class EraserToolsTest {
     }
 
     @Test
+    public void afterARestartTheBrushErasesAgain() {
+        click(R.id.zoom);
+        controller.pause().stop().restart().start().resume();
+        assertTrue(EraserActivity.isBrushMode);
+
+        hardBrush();
+        stroke(10, 90, 30);
+        assertEquals(0, Color.alpha(pixel(20, 30)));
+        assertEquals(0, Color.alpha(pixel(80, 30)));
+        assertEquals(RED, pixel(20, 80));
+    }
+
+    @Test
     public void backgroundCyclesPlainColours() {
         for (int i = 0; i < BackgroundClickListener.COLORS.length * 2; i++) {
             click(R.id.backgroundButton);

@@ -101,6 +101,22 @@ public class FreeHandCropTest {
     }
 
     @Test
+    public void resetDropsTheTraceSoNextSavesWholePhoto() throws Exception {
+        FreeHandCrop crop = start("main");
+        touch(crop, MotionEvent.ACTION_DOWN, 20, 10);
+        touch(crop, MotionEvent.ACTION_MOVE, 120, 10);
+        touch(crop, MotionEvent.ACTION_UP, 70, 60);
+        crop.findViewById(R.id.iv_reset).performClick();
+
+        Bitmap saved = next(crop);
+        assertEquals(200, saved.getWidth());
+        assertEquals(100, saved.getHeight());
+        Intent started = shadowOf(crop).getNextStartedActivity();
+        assertEquals(SuitList.class.getName(), started.getComponent().getClassName());
+        assertEquals(Uri.fromFile(crop.outputFile) + "", started.getStringExtra("image"));
+    }
+
+    @Test
     public void otherActivityBroadcastsAddImage() throws Exception {
         final List<Intent> received = new ArrayList<>();
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
