@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -20,7 +21,7 @@ import java.util.Random;
 
 /**
  * Saves the bitmap as a PNG in the background. It then opens SuitList or broadcasts the file, and
- * finishes the crop screen in both cases.
+ * finishes the crop screen in both cases; a failed write only says so.
  */
 public class SaveImageTask extends AsyncTask<Void, Void, File> {
 
@@ -46,9 +47,12 @@ public class SaveImageTask extends AsyncTask<Void, Void, File> {
         File saveFolder = new File((Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + crop.getResources().getString(R.string.app_name)).replaceAll(" ", ""));
         saveFolder.mkdirs();
         Random rnd = new Random();
-        // Names run from Image-0.png to Image-9999.png. A repeated number maps to the same file,
-        // which is deleted and rewritten below.
-        final String image_name = "Image-" + rnd.nextInt(10000) + ".png";
+        // Names run from Image-0.png to Image-9999.png. A number already in use is drawn again,
+        // so no earlier image is replaced.
+        String image_name;
+        do {
+            image_name = "Image-" + rnd.nextInt(10000) + ".png";
+        } while (new File(saveFolder, image_name).exists());
         crop.fileName = image_name + "";
         crop.outputFile = new File(saveFolder, (image_name + "").replaceAll(" ", ""));
         crop.pendingUri = Uri.fromFile(crop.outputFile);
@@ -56,14 +60,15 @@ public class SaveImageTask extends AsyncTask<Void, Void, File> {
         if (crop.outputFile.exists()) {
             crop.outputFile.delete();
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(crop.outputFile);
+        try (FileOutputStream fos = new FileOutputStream(crop.outputFile)) {
             // PNG is lossless, so the quality value 50 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 50, fos)) {
+                return null;
+            }
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return crop.outputFile;
@@ -73,6 +78,11 @@ public class SaveImageTask extends AsyncTask<Void, Void, File> {
     public void onPostExecute(File file) {
         super.onPostExecute(file);
         crop.progressDialog.dismiss();
+        // A failed write passes nothing on and keeps this screen open.
+        if (file == null) {
+            Toast.makeText(crop, "Image not saved", Toast.LENGTH_LONG).show();
+            return;
+        }
         // "main", in any letter case, opens SuitList with the file URI. Any other value sends an
         // "add_image" broadcast instead.
         if (crop.activityName.equalsIgnoreCase("main")) {

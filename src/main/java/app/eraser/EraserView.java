@@ -127,7 +127,7 @@ public class EraserView extends View implements View.OnTouchListener{
         this.strokePaint.setXfermode(null);
         this.strokePaint.setAntiAlias(true);
         this.scaleDetector = new ScaleGestureDetector(context, new PinchZoomListener());
-        new UndoSaveTask().execute(new Void[0]);
+        new UndoSaveTask(getBitmap()).execute(new Void[0]);
         Paint paint = new Paint();
         this.redPaint = paint;
         paint.setAntiAlias(true);
@@ -140,7 +140,7 @@ public class EraserView extends View implements View.OnTouchListener{
         this.bluePaint = outlinePaint;
         outlinePaint.setColor(-16776961);
         this.bluePaint.setAntiAlias(true);
-        this.redPaint.setStrokeWidth(5.0f);
+        this.bluePaint.setStrokeWidth(5.0f);
         this.bluePaint.setStyle(Paint.Style.STROKE);
         this.bluePaint.setStrokeJoin(Paint.Join.ROUND);
         this.bluePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -190,7 +190,7 @@ public class EraserView extends View implements View.OnTouchListener{
                             System.out.println("     ");
                         }
                         // If the cursor lies outside the bitmap, getPixel throws, and the catch
-                        // skips both the erase and the toolbar restore.
+                        // skips the erase; the toolbars come back either way.
                         try {
                             // erase every pixel whose color is close to the one under the cursor
                             int pixel = editBitmap.getPixel(cursorX, cursorY);
@@ -236,10 +236,10 @@ public class EraserView extends View implements View.OnTouchListener{
                                 this.canvasBuffer.drawBitmap(this.editBitmap, 0.0f, 0.0f, this.strokePaint_manual);
                                 invalidate();
                             }
-                            setToolbarVisible(true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        setToolbarVisible(true);
                     }
                     invalidate();
                     return true;
@@ -310,7 +310,7 @@ public class EraserView extends View implements View.OnTouchListener{
                 this.strokePath.reset();
                 resetErasePaint();
                 // One undo snapshot per finished stroke.
-                new UndoSaveTask().execute(new Void[0]);
+                new UndoSaveTask(getBitmap()).execute(new Void[0]);
             } else if (action != 2) {
                 return false;
             } else {
@@ -332,16 +332,20 @@ public class EraserView extends View implements View.OnTouchListener{
         }
 
     /**
-     * Encodes a copy of editBitmap as a PNG Base64 string and appends it to the static undoStack,
-     * which every EraserView shares. A failed encode appends null.
+     * Encodes the snapshot as a PNG Base64 string and appends it to the static undoStack, which
+     * every EraserView shares. A failed encode appends null.
      */
     @SuppressLint("StaticFieldLeak")
     public class UndoSaveTask extends AsyncTask<Void, Void, Void> {
+        public final Bitmap bitmap;
+
+        // Taken by the caller on the UI thread, at the edit: a copy that later edits leave alone.
+        public UndoSaveTask(Bitmap bitmap) {
+            this.bitmap = bitmap;
+        }
+
         @Override
         public Void doInBackground(Void... params) {
-            // getBitmap copies the pixels, so the snapshot is independent of later edits to
-            // editBitmap.
-            Bitmap bitmap = EraserView.this.getBitmap();
             String encoded;
             try {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -463,8 +467,8 @@ public class EraserView extends View implements View.OnTouchListener{
             }
         }
         Bitmap createBitmap = Bitmap.createBitmap(pixelArray, width, height, Bitmap.Config.ARGB_8888);
-        // The snapshot queued here reads editBitmap, not the bitmap returned below.
-        new UndoSaveTask().execute(new Void[0]);
+        // The snapshot is the bitmap returned below, which becomes the picture being edited.
+        new UndoSaveTask(createBitmap).execute(new Void[0]);
         return createBitmap;
     }
 

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -44,7 +45,11 @@ public class CropSaveTask extends AsyncTask<Void, Void, Object> {
         appDataDir.mkdirs();
 
         // nextInt(10000) yields 0 to 9999, so names run from Image-0.png to Image-9999.png.
-        String filename = "Image-" + (new Random().nextInt(10000)) + ".png";
+        // A number already in use is drawn again, so no earlier image is replaced.
+        String filename;
+        do {
+            filename = "Image-" + (new Random().nextInt(10000)) + ".png";
+        } while (new File(appDataDir, filename).exists());
 
         cropImage.f = new File(appDataDir, filename);
         Log.i("Freelinfing", "" + cropImage.f);
@@ -54,20 +59,20 @@ public class CropSaveTask extends AsyncTask<Void, Void, Object> {
 
         cropImage.g = Uri.fromFile(cropImage.f);
 
-        // A file left by an earlier save with the same number is removed, so the new image
-        // replaces it.
+        // The name drawn above is free, so nothing is removed here.
         if (cropImage.f.exists()) {
             cropImage.f.delete();
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(cropImage.f);
+        try (FileOutputStream out = new FileOutputStream(cropImage.f)) {
             // PNG is lossless, so the quality value 50 is ignored by the compressor.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 50, out)) {
+                return null;
+            }
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
 
@@ -78,6 +83,11 @@ public class CropSaveTask extends AsyncTask<Void, Void, Object> {
     public void onPostExecute(Object o) {
         super.onPostExecute((File) o);
         cropImage.k.dismiss();
+        // A failed write passes nothing on and keeps this screen open.
+        if (o == null) {
+            Toast.makeText(cropImage, "Image not saved", Toast.LENGTH_LONG).show();
+            return;
+        }
         // Only "main", in any case, goes on to SuitList; any other value broadcasts the result as
         // "add_image" and closes this screen.
         if (cropImage.j.equalsIgnoreCase("main")) {

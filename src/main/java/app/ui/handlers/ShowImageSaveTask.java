@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.evlelor.photoeditor.CropImage;
 import com.evlelor.photoeditor.FreeHandCropDetail.FreeHandCrop;
@@ -41,7 +42,11 @@ public class ShowImageSaveTask extends AsyncTask<Void, Void, Object> {
         appDataDir.mkdirs();
 
         // nextInt(10000) yields 0 to 9999, so names run from Image-0.png to Image-9999.png.
-        String filename = "Image-" + (new Random().nextInt(10000)) + ".png";
+        // A number already in use is drawn again, so no earlier image is replaced.
+        String filename;
+        do {
+            filename = "Image-" + (new Random().nextInt(10000)) + ".png";
+        } while (new File(appDataDir, filename).exists());
 
         showImage.m = new File(appDataDir, filename);
         Log.i("Freelinfing", "" + showImage.m);
@@ -51,19 +56,20 @@ public class ShowImageSaveTask extends AsyncTask<Void, Void, Object> {
 
         showImage.o = Uri.fromFile(showImage.m);
 
-        // A file from an earlier save with the same number is replaced.
+        // The name drawn above is free, so nothing is removed here.
         if (showImage.m.exists()) {
             showImage.m.delete();
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(showImage.m);
+        try (FileOutputStream out = new FileOutputStream(showImage.m)) {
             // PNG is lossless, so the quality value 50 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 50, out)) {
+                return null;
+            }
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return showImage.m;
@@ -73,6 +79,11 @@ public class ShowImageSaveTask extends AsyncTask<Void, Void, Object> {
     public void onPostExecute(Object o) {
         super.onPostExecute((File) o);
         showImage.l.dismiss();
+        // A failed write passes nothing on and keeps this screen open.
+        if (o == null) {
+            Toast.makeText(showImage, "Image not saved", Toast.LENGTH_LONG).show();
+            return;
+        }
         Log.e("saved", "path " + showImage.o);
         showImage.k = new Intent(showImage, CropImage.class);
         // The test ignores case, so "FREE" also picks the freehand screen.

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.evlelor.photoeditor.R;
 import com.evlelor.photoeditor.SuitActivity;
@@ -37,7 +38,11 @@ public class SuitSaveTask extends AsyncTask<Void, Void, Object> {
         appDataDir.mkdirs();
 
         // nextInt(10000) yields 0 to 9999, giving names Image-0.png to Image-9999.png.
-        String filename = "Image-" + (new Random().nextInt(10000)) + ".png";
+        // A number already in use is drawn again, so no earlier image is replaced.
+        String filename;
+        do {
+            filename = "Image-" + (new Random().nextInt(10000)) + ".png";
+        } while (new File(appDataDir, filename).exists());
 
         activity.t = new File(appDataDir, filename);
         Log.i("Freelinfing", "" + activity.t);
@@ -47,18 +52,19 @@ public class SuitSaveTask extends AsyncTask<Void, Void, Object> {
 
         activity.z = Uri.fromFile(activity.t);
 
-        // A file from an earlier save with the same number is replaced.
+        // The name drawn above is free, so nothing is removed here.
         if (activity.t.exists()) {
             activity.t.delete();
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(activity.t);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 50, out);
+        try (FileOutputStream out = new FileOutputStream(activity.t)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 50, out)) {
+                return null;
+            }
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return activity.t;
@@ -68,6 +74,11 @@ public class SuitSaveTask extends AsyncTask<Void, Void, Object> {
     public void onPostExecute(Object o) {
         super.onPostExecute((File) o);
         activity.A.dismiss();
+        // A failed write passes nothing on and keeps this screen open.
+        if (o == null) {
+            Toast.makeText(activity, "Image not saved", Toast.LENGTH_LONG).show();
+            return;
+        }
         // B is written to before the null test below, so it must be set before this task runs.
         activity.B.putExtra("image", activity.z + "");
         activity.B.putExtra("file_name", activity.r);

@@ -1,6 +1,7 @@
 package com.evlelor.photoeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -151,5 +154,27 @@ public class CropFlowTest {
         assertEquals(80, saved.getHeight());
         assertNull(shadowOf(crop).getNextStartedActivity());
         assertTrue(crop.isFinishing());
+    }
+
+    @Test
+    public void aFailedSaveOpensNoNextScreen() throws IOException {
+        // A file where the folder should be: nothing can be written.
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PhotoEditor");
+        folder.getParentFile().mkdirs();
+        folder.createNewFile();
+        CropImage crop = startCrop("main");
+        crop.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(crop).getNextStartedActivity());
+        assertFalse(crop.isFinishing());
+
+        ShowImage showImage = Robolectric.buildActivity(ShowImage.class).setup().get();
+        ShadowActivity shadow = shadowOf(showImage);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(writePhoto()));
+        showImage.findViewById(R.id.btn_crop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadow.getNextStartedActivity());
+        assertFalse(showImage.isFinishing());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
     }
 }

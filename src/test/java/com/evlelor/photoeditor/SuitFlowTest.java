@@ -2,6 +2,7 @@ package com.evlelor.photoeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.LinearLayout;
 
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,6 +98,19 @@ public class SuitFlowTest {
         int frameX = suit.suitFrame.getWidth() / 2;
         assertEquals(Color.GREEN, saved.getPixel(frameX, suit.photoImageView.getHeight() / 2));
         assertEquals(Color.rgb(26, 35, 126), saved.getPixel(frameX, suit.suitFrame.getHeight() - 20));
+    }
+
+    @Test
+    public void aFailedSaveOpensNoNextScreen() throws IOException {
+        SuitActivity suit = startSuit();
+        // A file where the folder should be: nothing can be written.
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PhotoEditor");
+        folder.getParentFile().mkdirs();
+        folder.createNewFile();
+        suit.findViewById(R.id.btn_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(suit).getNextStartedActivity());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -41,6 +41,7 @@ import save.SaveImageTask;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -247,7 +248,7 @@ public class FreeHandCrop extends AppCompatActivity {
 
                     // These four scans find the bounding box of the non-transparent pixels. For
                     // example, if the shape covers columns 40..200 and rows 10..90, the crop
-                    // starts at (40,10) and is 160x80.
+                    // starts at (40,10) and is 161x81.
                     int firstX = 0, lastX = 0, firstY = 0, lastY = 0;
                     boolean isFound = false;
                     int h = sssss.getHeight();
@@ -296,7 +297,7 @@ public class FreeHandCrop extends AppCompatActivity {
                             }
                         }
                     }
-                    sssss = Bitmap.createBitmap(sssss, firstX, firstY, lastX - firstX, lastY - firstY);
+                    sssss = Bitmap.createBitmap(sssss, firstX, firstY, lastX - firstX + 1, lastY - firstY + 1);
                     new SaveImageTask(FreeHandCrop.this, sssss).execute();
 
                 } else {
@@ -327,6 +328,13 @@ public class FreeHandCrop extends AppCompatActivity {
                 is = null;
             }
             originalBitmap = BitmapFactory.decodeStream(is);
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         showBitmap(originalBitmap);
         String fileName = this.fileName;

@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -48,6 +49,7 @@ import app.editor.core.eraser.ZoomClickListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
@@ -201,8 +203,20 @@ public class EraserActivity extends FragmentActivity implements LevelPlayInterst
             e.printStackTrace();
         }
         // If the stream could not be opened, inputStream is still null and decodeStream returns
-        // null, so EraserView is built with a null bitmap.
+        // null: with no picture to edit, the screen says so and closes.
         originalBitmap = BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (originalBitmap == null) {
+            Toast.makeText(this, "Image not found", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
 
         eraserView = new EraserView(this, originalBitmap);
         // Index 0 places the view under the other children of rootRelative, so the controls draw

@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.eraser.EraserView;
 
@@ -151,6 +153,30 @@ public class EraserToolsTest {
         assertEquals(0, pixel(47, 99));
         assertEquals(BLUE, pixel(99, 99));
         assertEquals(BLUE, pixel(50, 0));
+
+        // A tap whose cursor lies above the photo erases nothing, and the bars come back.
+        tap(80, -10);
+        assertEquals(BLUE, pixel(80, 0));
+        assertEquals(View.VISIBLE, EraserActivity.thresholdLayout.getVisibility());
+    }
+
+    @Test
+    public void eachSnapshotHoldsThePictureAsItsEditLeftIt() {
+        // The snapshots wait, as on a busy background thread, while the next edit is made.
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        hardBrush();
+        click(R.id.eraser);
+        stroke(10, 90, 30);
+        click(R.id.auto_eraser);
+        tap(80, 60);
+        for (Runnable r : queued) r.run();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Bitmap afterStroke = EraserView.decodeBase64(EraserView.undoStack.get(1));
+        assertEquals(0, Color.alpha(afterStroke.getPixel(20, 30)));
+        assertEquals(BLUE, afterStroke.getPixel(80, 60));
+        assertEquals(0, EraserView.decodeBase64(EraserView.undoStack.get(2)).getPixel(80, 60));
     }
 
     @Test
@@ -297,6 +323,13 @@ public class EraserToolsTest {
         assertSame(before, view.editBitmap);
         assertEquals(1, EraserView.undoStack.size());
         assertTrue(EraserView.undoStates.isEmpty());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeOpenedClosesTheScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EraserActivity.class)
+                .putExtra("image", "file:///no/such/photo.png").putExtra("file_name", "Image-13.png");
+        assertTrue(Robolectric.buildActivity(EraserActivity.class, intent).create().get().isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.evlelor.photoeditor.FreeHandCropDetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,6 +41,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FreeHandCropTest {
     private File photo;
+    private final File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PhotoEditor");
 
     @Before
     public void setUp() throws Exception {
@@ -83,9 +87,9 @@ public class FreeHandCropTest {
         assertTrue(crop.freeHandView.drawingFinished);
 
         Bitmap saved = next(crop);
-        // Filled pixels 20..119 x 10..59, measured as last - first.
-        assertEquals(99, saved.getWidth());
-        assertEquals(49, saved.getHeight());
+        // Filled pixels 20..119 x 10..59, the first and last column and row included.
+        assertEquals(100, saved.getWidth());
+        assertEquals(50, saved.getHeight());
         assertEquals(Color.BLUE, saved.getPixel(50, 25));
         Intent started = shadowOf(crop).getNextStartedActivity();
         assertEquals(SuitList.class.getName(), started.getComponent().getClassName());
@@ -114,6 +118,31 @@ public class FreeHandCropTest {
         Intent started = shadowOf(crop).getNextStartedActivity();
         assertEquals(SuitList.class.getName(), started.getComponent().getClassName());
         assertEquals(Uri.fromFile(crop.outputFile) + "", started.getStringExtra("image"));
+    }
+
+    @Test
+    public void saveTakesAFreeNameAndKeepsEarlierImages() throws Exception {
+        folder.mkdirs();
+        for (int i = 0; i < 10000; i++) {
+            if (i != 1234) new File(folder, "Image-" + i + ".png").createNewFile();
+        }
+        FreeHandCrop crop = start("main");
+        next(crop);
+        assertEquals("Image-1234.png", crop.outputFile.getName());
+        assertEquals(0, new File(folder, "Image-0.png").length());
+    }
+
+    @Test
+    public void aFailedSaveKeepsTheScreenAndOpensNothing() throws Exception {
+        // A file where the folder should be: nothing can be written.
+        folder.getParentFile().mkdirs();
+        folder.createNewFile();
+        FreeHandCrop crop = start("main");
+        crop.findViewById(R.id.iv_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(crop).getNextStartedActivity());
+        assertFalse(crop.isFinishing());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
