@@ -49,7 +49,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
 
 
         // Runs on every bind, including each time a recycled row comes back into view.
-        filterViewHolder.image.setImageBitmap(item.filter.a(item.sample));
+        filterViewHolder.image.setImageBitmap(item.filter.apply(item.sample));
 
     }
 
@@ -74,7 +74,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
                         // Filter a mutable copy so the original bitmap stays untouched
                         Bitmap toApply = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                         activity.photoImageView.setImageBitmap(null);
-                        activity.photoImageView.setImageBitmap(item.filter.a(toApply));
+                        activity.photoImageView.setImageBitmap(item.filter.apply(toApply));
                     }
                 }
             });

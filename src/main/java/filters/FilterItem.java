@@ -7,5 +7,5 @@ import android.graphics.Bitmap;
  */
 public class FilterItem {
     public Bitmap sample;
-    public d.i.a.b.a filter;
+    public ImageFilter filter;
 }

@@ -29,7 +29,7 @@ public class CropSaveTask extends AsyncTask<Void, Void, Object> {
 
     public void onPreExecute() {
         super.onPreExecute();
-        cropImage.k = ProgressDialog.show(cropImage, "Please wait...", "while image is processing");
+        cropImage.progressDialog = ProgressDialog.show(cropImage, "Please wait...", "while image is processing");
     }
 
     public CropSaveTask(CropImage cropImage, Bitmap bitmap) {
@@ -51,20 +51,20 @@ public class CropSaveTask extends AsyncTask<Void, Void, Object> {
             filename = "Image-" + (new Random().nextInt(10000)) + ".png";
         } while (new File(appDataDir, filename).exists());
 
-        cropImage.f = new File(appDataDir, filename);
-        Log.i("Freelinfing", "" + cropImage.f);
-        new StringBuilder().append("Receipt Downloaded ").append(cropImage.f);
+        cropImage.outputFile = new File(appDataDir, filename);
+        Log.i("Freelinfing", "" + cropImage.outputFile);
+        new StringBuilder().append("Receipt Downloaded ").append(cropImage.outputFile);
 
-        cropImage.h = filename;
+        cropImage.fileName = filename;
 
-        cropImage.g = Uri.fromFile(cropImage.f);
+        cropImage.savedUri = Uri.fromFile(cropImage.outputFile);
 
         // The name drawn above is free, so nothing is removed here.
-        if (cropImage.f.exists()) {
-            cropImage.f.delete();
+        if (cropImage.outputFile.exists()) {
+            cropImage.outputFile.delete();
         }
 
-        try (FileOutputStream out = new FileOutputStream(cropImage.f)) {
+        try (FileOutputStream out = new FileOutputStream(cropImage.outputFile)) {
             // PNG is lossless, so the quality value 50 is ignored by the compressor.
             if (!bitmap.compress(Bitmap.CompressFormat.PNG, 50, out)) {
                 return null;
@@ -76,13 +76,13 @@ public class CropSaveTask extends AsyncTask<Void, Void, Object> {
         }
 
 
-        return cropImage.f;
+        return cropImage.outputFile;
     }
 
     @Override
     public void onPostExecute(Object o) {
         super.onPostExecute((File) o);
-        cropImage.k.dismiss();
+        cropImage.progressDialog.dismiss();
         // A failed write passes nothing on and keeps this screen open.
         if (o == null) {
             Toast.makeText(cropImage, "Image not saved", Toast.LENGTH_LONG).show();
@@ -90,20 +90,20 @@ public class CropSaveTask extends AsyncTask<Void, Void, Object> {
         }
         // Only "main", in any case, goes on to SuitList; any other value broadcasts the result as
         // "add_image" and closes this screen.
-        if (cropImage.j.equalsIgnoreCase("main")) {
+        if (cropImage.activityName.equalsIgnoreCase("main")) {
 
-            cropImage.l = new Intent(cropImage, SuitList.class);
-            cropImage.l.putExtra("image", cropImage.g + "");
-            cropImage.l.putExtra("file_name", cropImage.h);
-            cropImage.l.putExtra("activity", "crop");
-            cropImage.l.putExtra("type", cropImage.m);
-            Log.e("data", cropImage.g + "");
-            cropImage.startActivity(cropImage.l);
+            cropImage.nextIntent = new Intent(cropImage, SuitList.class);
+            cropImage.nextIntent.putExtra("image", cropImage.savedUri + "");
+            cropImage.nextIntent.putExtra("file_name", cropImage.fileName);
+            cropImage.nextIntent.putExtra("activity", "crop");
+            cropImage.nextIntent.putExtra("type", cropImage.cropType);
+            Log.e("data", cropImage.savedUri + "");
+            cropImage.startActivity(cropImage.nextIntent);
             cropImage.finish();
         } else {
 
-            String imageUrl = cropImage.g + "";
-            String fileName = cropImage.h;
+            String imageUrl = cropImage.savedUri + "";
+            String fileName = cropImage.fileName;
 
             Intent intent = new Intent("add_image");
             intent.putExtra("url", imageUrl);

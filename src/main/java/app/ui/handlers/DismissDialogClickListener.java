@@ -14,6 +14,6 @@ public class DismissDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Does nothing if the dialog was never built or is already closed.
-        if (activity.L != null && activity.L.isShowing()) activity.L.dismiss();
+        if (activity.saveDialog != null && activity.saveDialog.isShowing()) activity.saveDialog.dismiss();
     }
 }

@@ -13,9 +13,9 @@ public class FinalDismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.f();
+        activity.hideKeyboard();
         // The null and isShowing checks let this run when the dialog was never built or is already
         // closed.
-        if (activity.L != null && activity.L.isShowing()) activity.L.dismiss();
+        if (activity.saveDialog != null && activity.saveDialog.isShowing()) activity.saveDialog.dismiss();
     }
 }

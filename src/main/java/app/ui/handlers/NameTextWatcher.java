@@ -25,8 +25,8 @@ public class NameTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Shows the path the image will get, e.g. typing "cat" shows folder/cat.png.
         view.setText(folder + "/" + s + ".png");
-        // J tracks every keystroke, so it holds the current text, empty included.
-        activity.J = s.toString();
+        // imageName tracks every keystroke, so it holds the current text, empty included.
+        activity.imageName = s.toString();
     }
 
     @Override

@@ -24,13 +24,13 @@ public class NativeAdListener extends MaxNativeAdListener {
     @Override
     public void onNativeAdLoaded(final MaxNativeAdView nativeAdView, final MaxAd ad) {
         // Cleanup if we already have an ad.
-        if (activity.m != null) {
-            activity.l.destroy(activity.m);
+        if (activity.nativeAd != null) {
+            activity.nativeAdLoader.destroy(activity.nativeAd);
         }
 
         // Must be assigned after the destroy above, or the new ad would be the one released; kept
         // so the next load can release it.
-        activity.m = ad;
+        activity.nativeAd = ad;
         // Clearing first keeps exactly one ad view in the container.
         adContainer.removeAllViews();
         adContainer.addView(nativeAdView);

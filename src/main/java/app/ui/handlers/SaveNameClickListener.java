@@ -21,16 +21,16 @@ public class SaveNameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.f();
+        activity.hideKeyboard();
         // Only the exact empty string is rejected; a name of spaces still goes on to save.
         if (nameInput.getText().toString().equals("")) {
             errorView.setText("Please enter image name");
             errorView.setVisibility(View.VISIBLE);
         } else {
-            if (activity.L != null && activity.L.isShowing()) activity.L.dismiss();
+            if (activity.saveDialog != null && activity.saveDialog.isShowing()) activity.saveDialog.dismiss();
             try {
-                // The name passed is the stored J, not the text read from nameInput here.
-                FinalActivity.c(activity, activity.d(), activity.J);
+                // The name passed is the stored imageName, not the text read from nameInput here.
+                FinalActivity.saveImage(activity, activity.getPicture(), activity.imageName);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 import java.util.Random;
 
 /**
- * Saves the bitmap like the crop task, then opens CropImage, or FreeHandCrop when q is "free",
+ * Saves the bitmap like the crop task, then opens CropImage, or FreeHandCrop when cropMode is "free",
  * with the saved file.
  */
 public class ShowImageSaveTask extends AsyncTask<Void, Void, Object> {
@@ -28,7 +28,7 @@ public class ShowImageSaveTask extends AsyncTask<Void, Void, Object> {
 
     public void onPreExecute() {
         super.onPreExecute();
-        showImage.l = ProgressDialog.show(showImage, "Please wait...", "while image is processing");
+        showImage.progressDialog = ProgressDialog.show(showImage, "Please wait...", "while image is processing");
     }
 
     public ShowImageSaveTask(ShowImage showImage, Bitmap bitmap) {
@@ -48,20 +48,20 @@ public class ShowImageSaveTask extends AsyncTask<Void, Void, Object> {
             filename = "Image-" + (new Random().nextInt(10000)) + ".png";
         } while (new File(appDataDir, filename).exists());
 
-        showImage.m = new File(appDataDir, filename);
-        Log.i("Freelinfing", "" + showImage.m);
-        new StringBuilder().append("Receipt Downloaded ").append(showImage.m);
+        showImage.outputFile = new File(appDataDir, filename);
+        Log.i("Freelinfing", "" + showImage.outputFile);
+        new StringBuilder().append("Receipt Downloaded ").append(showImage.outputFile);
 
-        showImage.n = filename;
+        showImage.fileName = filename;
 
-        showImage.o = Uri.fromFile(showImage.m);
+        showImage.savedUri = Uri.fromFile(showImage.outputFile);
 
         // The name drawn above is free, so nothing is removed here.
-        if (showImage.m.exists()) {
-            showImage.m.delete();
+        if (showImage.outputFile.exists()) {
+            showImage.outputFile.delete();
         }
 
-        try (FileOutputStream out = new FileOutputStream(showImage.m)) {
+        try (FileOutputStream out = new FileOutputStream(showImage.outputFile)) {
             // PNG is lossless, so the quality value 50 is ignored.
             if (!bitmap.compress(Bitmap.CompressFormat.PNG, 50, out)) {
                 return null;
@@ -72,29 +72,29 @@ public class ShowImageSaveTask extends AsyncTask<Void, Void, Object> {
             return null;
         }
 
-        return showImage.m;
+        return showImage.outputFile;
     }
 
     @Override
     public void onPostExecute(Object o) {
         super.onPostExecute((File) o);
-        showImage.l.dismiss();
+        showImage.progressDialog.dismiss();
         // A failed write passes nothing on and keeps this screen open.
         if (o == null) {
             Toast.makeText(showImage, "Image not saved", Toast.LENGTH_LONG).show();
             return;
         }
-        Log.e("saved", "path " + showImage.o);
-        showImage.k = new Intent(showImage, CropImage.class);
+        Log.e("saved", "path " + showImage.savedUri);
+        showImage.nextIntent = new Intent(showImage, CropImage.class);
         // The test ignores case, so "FREE" also picks the freehand screen.
-        if (showImage.q.equalsIgnoreCase("free"))
-            showImage.k = new Intent(showImage, FreeHandCrop.class);
+        if (showImage.cropMode.equalsIgnoreCase("free"))
+            showImage.nextIntent = new Intent(showImage, FreeHandCrop.class);
 
-        showImage.k.putExtra("zoom", showImage.o + "");
-        showImage.k.putExtra("activity", showImage.h);
-        showImage.k.putExtra("type", showImage.i);
-        showImage.k.putExtra("file_name", showImage.n);
-        showImage.startActivity(showImage.k);
+        showImage.nextIntent.putExtra("zoom", showImage.savedUri + "");
+        showImage.nextIntent.putExtra("activity", showImage.activityName);
+        showImage.nextIntent.putExtra("type", showImage.cropType);
+        showImage.nextIntent.putExtra("file_name", showImage.fileName);
+        showImage.startActivity(showImage.nextIntent);
         // Finishing here means Back from the crop screen skips this one.
         showImage.finish();
     }

@@ -16,7 +16,7 @@ import java.io.FileOutputStream;
 import java.util.Random;
 
 /**
- * Saves the bitmap, then starts the prepared intent B with the saved file's URI and name.
+ * Saves the bitmap, then starts the prepared intent nextIntent with the saved file's URI and name.
  */
 public class SuitSaveTask extends AsyncTask<Void, Void, Object> {
     public final SuitActivity activity;
@@ -24,7 +24,7 @@ public class SuitSaveTask extends AsyncTask<Void, Void, Object> {
 
     public void onPreExecute() {
         super.onPreExecute();
-        activity.A = ProgressDialog.show(activity, "Please wait...", "while image is processing");
+        activity.progressDialog = ProgressDialog.show(activity, "Please wait...", "while image is processing");
     }
 
     public SuitSaveTask(SuitActivity activity, Bitmap bitmap) {
@@ -44,20 +44,20 @@ public class SuitSaveTask extends AsyncTask<Void, Void, Object> {
             filename = "Image-" + (new Random().nextInt(10000)) + ".png";
         } while (new File(appDataDir, filename).exists());
 
-        activity.t = new File(appDataDir, filename);
-        Log.i("Freelinfing", "" + activity.t);
-        new StringBuilder().append("Receipt Downloaded ").append(activity.t);
+        activity.outputFile = new File(appDataDir, filename);
+        Log.i("Freelinfing", "" + activity.outputFile);
+        new StringBuilder().append("Receipt Downloaded ").append(activity.outputFile);
 
-        activity.r = filename;
+        activity.fileName = filename;
 
-        activity.z = Uri.fromFile(activity.t);
+        activity.savedUri = Uri.fromFile(activity.outputFile);
 
         // The name drawn above is free, so nothing is removed here.
-        if (activity.t.exists()) {
-            activity.t.delete();
+        if (activity.outputFile.exists()) {
+            activity.outputFile.delete();
         }
 
-        try (FileOutputStream out = new FileOutputStream(activity.t)) {
+        try (FileOutputStream out = new FileOutputStream(activity.outputFile)) {
             if (!bitmap.compress(Bitmap.CompressFormat.PNG, 50, out)) {
                 return null;
             }
@@ -67,30 +67,30 @@ public class SuitSaveTask extends AsyncTask<Void, Void, Object> {
             return null;
         }
 
-        return activity.t;
+        return activity.outputFile;
     }
 
     @Override
     public void onPostExecute(Object o) {
         super.onPostExecute((File) o);
-        activity.A.dismiss();
+        activity.progressDialog.dismiss();
         // A failed write passes nothing on and keeps this screen open.
         if (o == null) {
             Toast.makeText(activity, "Image not saved", Toast.LENGTH_LONG).show();
             return;
         }
-        // B is written to before the null test below, so it must be set before this task runs.
-        activity.B.putExtra("image", activity.z + "");
-        activity.B.putExtra("file_name", activity.r);
+        // nextIntent is written to before the null test below, so it must be set before this task runs.
+        activity.nextIntent.putExtra("image", activity.savedUri + "");
+        activity.nextIntent.putExtra("file_name", activity.fileName);
 
-        Log.e("data", activity.z + "");
-        if (activity.B != null) {
+        Log.e("data", activity.savedUri + "");
+        if (activity.nextIntent != null) {
             // "erase", in any case, is reset to "non" and started for a result with request code
             // 322; other modes start without one. This screen stays open.
-            if (!activity.M.equals("") && activity.M.equalsIgnoreCase("erase")) {
-                activity.M = "non";
-                activity.startActivityForResult(activity.B, 322);
-            } else activity.startActivity(activity.B);
+            if (!activity.mode.equals("") && activity.mode.equalsIgnoreCase("erase")) {
+                activity.mode = "non";
+                activity.startActivityForResult(activity.nextIntent, 322);
+            } else activity.startActivity(activity.nextIntent);
         }
     }
 }

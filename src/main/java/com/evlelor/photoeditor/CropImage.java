@@ -26,13 +26,13 @@ import java.io.FileNotFoundException;
  * (or the whole photo when nothing is marked) through CropSaveTask.
  */
 public class CropImage extends AppCompatActivity {
-    public String j = "main";
-    public String m = "";
-    public File f;
-    public Uri g;
-    public String h;
-    public ProgressDialog k;
-    public Intent l;
+    public String activityName = "main";
+    public String cropType = "";
+    public File outputFile;
+    public Uri savedUri;
+    public String fileName;
+    public ProgressDialog progressDialog;
+    public Intent nextIntent;
 
     public Bitmap photo;
     public ImageView imageView;
@@ -46,10 +46,10 @@ public class CropImage extends AppCompatActivity {
         setContentView(R.layout.activity_crop_image);
 
         if (getIntent().hasExtra("activity")) {
-            j = getIntent().getStringExtra("activity");
+            activityName = getIntent().getStringExtra("activity");
         }
         if (getIntent().hasExtra("type")) {
-            m = getIntent().getStringExtra("type");
+            cropType = getIntent().getStringExtra("type");
         }
         try {
             photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(getIntent().getStringExtra("zoom"))));

@@ -30,6 +30,7 @@ import backs.BackAdapter;
 import backs.BackItem;
 import filters.FilterAdapter;
 import filters.FilterItem;
+import filters.ImageFilter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -43,8 +44,8 @@ import java.util.List;
  * a dialog that saves the picture under a name in Downloads/<app name>.
  */
 public class FinalActivity extends AppCompatActivity {
-    public Dialog L;
-    public String J = "";
+    public Dialog saveDialog;
+    public String imageName = "";
     public Bitmap sourceBitmap;
     public ImageView photoImageView, backgroundImageView;
     public View backgroundPlaceholder;
@@ -78,7 +79,7 @@ public class FinalActivity extends AppCompatActivity {
         for (ColorMatrix matrix : new ColorMatrix[]{grey, sepia, invert}) {
             FilterItem item = new FilterItem();
             item.sample = sample;
-            item.filter = new d.i.a.b.a(matrix);
+            item.filter = new ImageFilter(matrix);
             filters.add(item);
         }
         RecyclerView filterList = findViewById(R.id.rv_filters);
@@ -100,23 +101,23 @@ public class FinalActivity extends AppCompatActivity {
         findViewById(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                L = new Dialog(FinalActivity.this);
-                L.setContentView(R.layout.dialog_save_name);
-                EditText name = L.findViewById(R.id.et_name);
-                name.addTextChangedListener(new NameTextWatcher(FinalActivity.this, (TextView) L.findViewById(R.id.tv_path), folder().toString()));
-                L.findViewById(R.id.btn_save_name).setOnClickListener(new SaveNameClickListener(FinalActivity.this, name, (TextView) L.findViewById(R.id.tv_error)));
-                L.findViewById(R.id.btn_cancel).setOnClickListener(new DismissDialogClickListener(FinalActivity.this));
-                L.findViewById(R.id.btn_close).setOnClickListener(new FinalDismissClickListener(FinalActivity.this));
-                L.show();
+                saveDialog = new Dialog(FinalActivity.this);
+                saveDialog.setContentView(R.layout.dialog_save_name);
+                EditText name = saveDialog.findViewById(R.id.et_name);
+                name.addTextChangedListener(new NameTextWatcher(FinalActivity.this, (TextView) saveDialog.findViewById(R.id.tv_path), folder().toString()));
+                saveDialog.findViewById(R.id.btn_save_name).setOnClickListener(new SaveNameClickListener(FinalActivity.this, name, (TextView) saveDialog.findViewById(R.id.tv_error)));
+                saveDialog.findViewById(R.id.btn_cancel).setOnClickListener(new DismissDialogClickListener(FinalActivity.this));
+                saveDialog.findViewById(R.id.btn_close).setOnClickListener(new FinalDismissClickListener(FinalActivity.this));
+                saveDialog.show();
             }
         });
     }
 
-    public void f() {
-        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(L.getWindow().getDecorView().getWindowToken(), 0);
+    public void hideKeyboard() {
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(saveDialog.getWindow().getDecorView().getWindowToken(), 0);
     }
 
-    public Bitmap d() {
+    public Bitmap getPicture() {
         if (!backgroundApplied) return ((BitmapDrawable) photoImageView.getDrawable()).getBitmap();
         Bitmap picture = Bitmap.createBitmap(finalFrame.getWidth(), finalFrame.getHeight(), Bitmap.Config.ARGB_8888);
         finalFrame.draw(new Canvas(picture));
@@ -127,7 +128,7 @@ public class FinalActivity extends AppCompatActivity {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), getString(R.string.app_name));
     }
 
-    public static void c(FinalActivity activity, Bitmap bitmap, String name) throws IOException {
+    public static void saveImage(FinalActivity activity, Bitmap bitmap, String name) throws IOException {
         File dir = activity.folder();
         dir.mkdirs();
         File file = new File(dir, name + ".png");

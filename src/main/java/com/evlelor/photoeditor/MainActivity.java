@@ -17,8 +17,8 @@ import app.ui.handlers.NativeAdListener;
  * The launcher: a native ad over a start button that opens ShowImage for the main flow.
  */
 public class MainActivity extends AppCompatActivity {
-    public MaxNativeAdLoader l;
-    public MaxAd m;
+    public MaxNativeAdLoader nativeAdLoader;
+    public MaxAd nativeAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -26,9 +26,9 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         FrameLayout adContainer = findViewById(R.id.native_ad_layout);
-        l = new MaxNativeAdLoader(getString(R.string.native_ad), this);
-        l.setNativeAdListener(new NativeAdListener(this, adContainer));
-        l.loadAd();
+        nativeAdLoader = new MaxNativeAdLoader(getString(R.string.native_ad), this);
+        nativeAdLoader.setNativeAdListener(new NativeAdListener(this, adContainer));
+        nativeAdLoader.loadAd();
 
         new InterstitialLoader(this);
 

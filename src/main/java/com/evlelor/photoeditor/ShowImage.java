@@ -23,14 +23,14 @@ import java.io.FileNotFoundException;
 public class ShowImage extends AppCompatActivity {
     public static final int PICK_IMAGE = 1;
 
-    public String h = "main";
-    public String i = "";
-    public String q = "";
-    public Intent k;
-    public ProgressDialog l;
-    public File m;
-    public String n;
-    public Uri o;
+    public String activityName = "main";
+    public String cropType = "";
+    public String cropMode = "";
+    public Intent nextIntent;
+    public ProgressDialog progressDialog;
+    public File outputFile;
+    public String fileName;
+    public Uri savedUri;
     public Bitmap photo;
     public ImageView imageView;
 
@@ -40,24 +40,24 @@ public class ShowImage extends AppCompatActivity {
         setContentView(R.layout.activity_show_image);
 
         if (getIntent().hasExtra("activity")) {
-            h = getIntent().getStringExtra("activity");
+            activityName = getIntent().getStringExtra("activity");
         }
         if (getIntent().hasExtra("type")) {
-            i = getIntent().getStringExtra("type");
+            cropType = getIntent().getStringExtra("type");
         }
 
         imageView = findViewById(R.id.iv_image);
         findViewById(R.id.btn_crop).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                q = "crop";
+                cropMode = "crop";
                 new ShowImageSaveTask(ShowImage.this, photo).execute();
             }
         });
         findViewById(R.id.btn_free_crop).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                q = "free";
+                cropMode = "free";
                 new ShowImageSaveTask(ShowImage.this, photo).execute();
             }
         });

@@ -33,12 +33,12 @@ import java.io.InputStream;
 public class SuitActivity extends AppCompatActivity {
     public static final int ERASE_REQUEST = 322;
 
-    public ProgressDialog A;
-    public File t;
-    public String r;
-    public Uri z;
-    public Intent B;
-    public String M = "";
+    public ProgressDialog progressDialog;
+    public File outputFile;
+    public String fileName;
+    public Uri savedUri;
+    public Intent nextIntent;
+    public String mode = "";
 
     public Bitmap photo;
     public ImageView suitImageView, photoImageView;
@@ -64,8 +64,8 @@ public class SuitActivity extends AppCompatActivity {
         findViewById(R.id.btn_erase).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                M = "erase";
-                B = new Intent(SuitActivity.this, EraserActivity.class);
+                mode = "erase";
+                nextIntent = new Intent(SuitActivity.this, EraserActivity.class);
                 new SuitSaveTask(SuitActivity.this, photo).execute();
             }
         });
@@ -83,7 +83,7 @@ public class SuitActivity extends AppCompatActivity {
                 // The suit and the photo as they are shown, drawn into one picture.
                 Bitmap dressed = Bitmap.createBitmap(suitFrame.getWidth(), suitFrame.getHeight(), Bitmap.Config.ARGB_8888);
                 suitFrame.draw(new Canvas(dressed));
-                B = new Intent(SuitActivity.this, FinalActivity.class);
+                nextIntent = new Intent(SuitActivity.this, FinalActivity.class);
                 new SuitSaveTask(SuitActivity.this, dressed).execute();
             }
         });

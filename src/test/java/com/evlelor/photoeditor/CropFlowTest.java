@@ -124,14 +124,14 @@ public class CropFlowTest {
         crop.findViewById(R.id.btn_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Bitmap saved = BitmapFactory.decodeFile(crop.f.getPath());
+        Bitmap saved = BitmapFactory.decodeFile(crop.outputFile.getPath());
         assertEquals(40, saved.getWidth());
         assertEquals(40, saved.getHeight());
         assertEquals(photo.getPixel(20, 10), saved.getPixel(0, 0));
         assertEquals(photo.getPixel(59, 49), saved.getPixel(39, 39));
         Intent next = shadowOf(crop).getNextStartedActivity();
         assertEquals(SuitList.class.getName(), next.getComponent().getClassName());
-        assertEquals(Uri.fromFile(crop.f) + "", next.getStringExtra("image"));
+        assertEquals(Uri.fromFile(crop.outputFile) + "", next.getStringExtra("image"));
     }
 
     @Test
@@ -148,7 +148,7 @@ public class CropFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNotNull(received[0]);
-        assertEquals(crop.h, received[0].getStringExtra("file_name"));
+        assertEquals(crop.fileName, received[0].getStringExtra("file_name"));
         Bitmap saved = BitmapFactory.decodeFile(Uri.parse(received[0].getStringExtra("url")).getPath());
         assertEquals(100, saved.getWidth());
         assertEquals(80, saved.getHeight());

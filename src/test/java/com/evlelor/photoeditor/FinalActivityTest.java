@@ -62,8 +62,8 @@ public class FinalActivityTest {
 
     Bitmap saveAs(FinalActivity activity, String name) throws Exception {
         activity.findViewById(R.id.btn_save).performClick();
-        ((EditText) activity.L.findViewById(R.id.et_name)).setText(name);
-        activity.L.findViewById(R.id.btn_save_name).performClick();
+        ((EditText) activity.saveDialog.findViewById(R.id.et_name)).setText(name);
+        activity.saveDialog.findViewById(R.id.btn_save_name).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         File file = new File(folder(), name + ".png");
         return file.exists() ? BitmapFactory.decodeStream(new FileInputStream(file)) : null;
@@ -104,10 +104,10 @@ public class FinalActivityTest {
         Bitmap saved = saveAs(activity, "cat");
 
         File file = new File(folder(), "cat.png");
-        assertEquals(file + "", ((TextView) activity.L.findViewById(R.id.tv_path)).getText() + "");
+        assertEquals(file + "", ((TextView) activity.saveDialog.findViewById(R.id.tv_path)).getText() + "");
         assertEquals(Color.CYAN, saved.getPixel(0, 0));
         assertEquals(40, saved.getWidth());
-        assertFalse(activity.L.isShowing());
+        assertFalse(activity.saveDialog.isShowing());
         assertTrue(ShadowToast.getTextOfLatestToast().contains(file + ""));
     }
 
@@ -116,16 +116,16 @@ public class FinalActivityTest {
         FinalActivity activity = start();
         assertNull(saveAs(activity, ""));
 
-        TextView error = activity.L.findViewById(R.id.tv_error);
+        TextView error = activity.saveDialog.findViewById(R.id.tv_error);
         assertEquals("Please enter image name", error.getText() + "");
         assertEquals(View.VISIBLE, error.getVisibility());
-        assertTrue(activity.L.isShowing());
+        assertTrue(activity.saveDialog.isShowing());
         assertNull(folder().list());
 
-        activity.L.findViewById(R.id.btn_close).performClick();
-        assertFalse(activity.L.isShowing());
+        activity.saveDialog.findViewById(R.id.btn_close).performClick();
+        assertFalse(activity.saveDialog.isShowing());
         activity.findViewById(R.id.btn_save).performClick();
-        activity.L.findViewById(R.id.btn_cancel).performClick();
-        assertFalse(activity.L.isShowing());
+        activity.saveDialog.findViewById(R.id.btn_cancel).performClick();
+        assertFalse(activity.saveDialog.isShowing());
     }
 }

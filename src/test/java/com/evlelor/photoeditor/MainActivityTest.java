@@ -27,7 +27,7 @@ public class MainActivityTest {
         FrameLayout adContainer = activity.findViewById(R.id.native_ad_layout);
         assertEquals(1, adContainer.getChildCount());
         assertTrue(adContainer.getChildAt(0) instanceof MaxNativeAdView);
-        assertNotNull(activity.m);
+        assertNotNull(activity.nativeAd);
         assertNotNull(InterstitialLoader.interstitialAd);
 
         activity.findViewById(R.id.start).performClick();

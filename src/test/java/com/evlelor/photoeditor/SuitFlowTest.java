@@ -93,8 +93,8 @@ public class SuitFlowTest {
 
         Intent next = shadowOf(suit).getNextStartedActivity();
         assertEquals(FinalActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(Uri.fromFile(suit.t) + "", next.getStringExtra("image"));
-        Bitmap saved = BitmapFactory.decodeFile(suit.t.getPath());
+        assertEquals(Uri.fromFile(suit.outputFile) + "", next.getStringExtra("image"));
+        Bitmap saved = BitmapFactory.decodeFile(suit.outputFile.getPath());
         int frameX = suit.suitFrame.getWidth() / 2;
         assertEquals(Color.GREEN, saved.getPixel(frameX, suit.photoImageView.getHeight() / 2));
         assertEquals(Color.rgb(26, 35, 126), saved.getPixel(frameX, suit.suitFrame.getHeight() - 20));
@@ -124,7 +124,7 @@ public class SuitFlowTest {
         ShadowActivity.IntentForResult erase = shadow.getNextStartedActivityForResult();
         assertEquals(EraserActivity.class.getName(), erase.intent.getComponent().getClassName());
         assertEquals(322, erase.requestCode);
-        assertEquals(40, BitmapFactory.decodeFile(suit.t.getPath()).getWidth());
+        assertEquals(40, BitmapFactory.decodeFile(suit.outputFile.getPath()).getWidth());
 
         shadow.receiveResult(erase.intent, 95, null);
         assertSame(before, suit.photo);

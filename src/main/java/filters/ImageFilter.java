@@ -1,4 +1,4 @@
-package d.i.a.b;
+package filters;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -7,17 +7,17 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 
 /**
- * A photo filter: a(Bitmap) draws the picture through a colour matrix into a new bitmap and
+ * A photo filter: apply(Bitmap) draws the picture through a colour matrix into a new bitmap and
  * leaves the given one as it is.
  */
-public class a {
+public class ImageFilter {
     public final ColorMatrix matrix;
 
-    public a(ColorMatrix matrix) {
+    public ImageFilter(ColorMatrix matrix) {
         this.matrix = matrix;
     }
 
-    public Bitmap a(Bitmap bitmap) {
+    public Bitmap apply(Bitmap bitmap) {
         Bitmap out = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         paint.setColorFilter(new ColorMatrixColorFilter(matrix));
