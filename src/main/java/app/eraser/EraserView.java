@@ -8,7 +8,6 @@ import android.graphics.BitmapShader;
 import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -98,7 +97,7 @@ public class EraserView extends View implements View.OnTouchListener{
      */
     public static Bitmap decodeBase64(String input) {
         try {
-            byte[] decodedBytes = Base64.decode(input, 0);
+            byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
         } catch (Exception e) {
             e.getMessage();
@@ -108,7 +107,6 @@ public class EraserView extends View implements View.OnTouchListener{
 
     public EraserView(Context context, Bitmap bitmap) {
         super(context);
-        Matrix matrix = new Matrix();
         setFocusable(true);
         setFocusableInTouchMode(true);
         setOnTouchListener(this);
@@ -117,7 +115,7 @@ public class EraserView extends View implements View.OnTouchListener{
         this.canvasBuffer = new Canvas();
         // Layer type 1 is software, which the BlurMaskFilter on erasePaint requires on older API
         // levels.
-        setLayerType(1, null);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
         // erasePaint must exist before resetEditBitmap draws with it.
         resetErasePaint();
         resetEditBitmap();
@@ -127,18 +125,18 @@ public class EraserView extends View implements View.OnTouchListener{
         this.strokePaint.setXfermode(null);
         this.strokePaint.setAntiAlias(true);
         this.scaleDetector = new ScaleGestureDetector(context, new PinchZoomListener());
-        new UndoSaveTask(getBitmap()).execute(new Void[0]);
+        new UndoSaveTask(getBitmap()).execute();
         Paint paint = new Paint();
         this.redPaint = paint;
         paint.setAntiAlias(true);
-        this.redPaint.setColor(-65536);
+        this.redPaint.setColor(Color.RED);
         this.redPaint.setStrokeWidth(5.0f);
         this.redPaint.setStyle(Paint.Style.FILL);
         this.redPaint.setStrokeJoin(Paint.Join.ROUND);
         this.redPaint.setStrokeCap(Paint.Cap.ROUND);
         Paint outlinePaint = new Paint();
         this.bluePaint = outlinePaint;
-        outlinePaint.setColor(-16776961);
+        outlinePaint.setColor(Color.BLUE);
         this.bluePaint.setAntiAlias(true);
         this.bluePaint.setStrokeWidth(5.0f);
         this.bluePaint.setStyle(Paint.Style.STROKE);
@@ -146,7 +144,7 @@ public class EraserView extends View implements View.OnTouchListener{
         this.bluePaint.setStrokeCap(Paint.Cap.ROUND);
         Paint crossLinePaint = new Paint();
         this.crossPaint = crossLinePaint;
-        crossLinePaint.setColor(-65536);
+        crossLinePaint.setColor(Color.RED);
         this.crossPaint.setAntiAlias(true);
         this.crossPaint.setStrokeWidth(2.0f);
         this.crossPaint.setStyle(Paint.Style.STROKE);
@@ -167,7 +165,7 @@ public class EraserView extends View implements View.OnTouchListener{
             // Maps the touch into bitmap pixels. clipBounds is the visible area in bitmap
             // coordinates, so at zoom 2 with clipBounds.left 50, a touch at screen x 300 lands on
             // bitmap x 200.
-            int x = ((int) ((((float) this.clipBounds.left) + (event.getX() / this.zoomScale)) + 0.0f));
+            int x = (int) (this.clipBounds.left + event.getX() / this.zoomScale);
             this.touchX = x;
             this.cursorX = x;
             int y = ((int) (((float) this.clipBounds.top) + (event.getY() / this.zoomScale)));
@@ -181,11 +179,11 @@ public class EraserView extends View implements View.OnTouchListener{
             if (!EraserActivity.isBrushMode  && !EraserActivity.isRepairMode) {
                 if (EraserActivity.isEraserMode) {
                     this.bluePaint.setColor(0);
-                    this.redPaint.setColor(-65536);
-                    this.crossPaint.setColor(-65536);
-                    if (event.getAction() == 0 || event.getAction() == 2) {
+                    this.redPaint.setColor(Color.RED);
+                    this.crossPaint.setColor(Color.RED);
+                    if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
                         setToolbarVisible(false);
-                    } else if (event.getAction() == 1) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
                         if (cursorY > editBitmap.getHeight()){
                             System.out.println("     ");
                         }
@@ -194,12 +192,12 @@ public class EraserView extends View implements View.OnTouchListener{
                         try {
                             // erase every pixel whose color is close to the one under the cursor
                             int pixel = editBitmap.getPixel(cursorX, cursorY);
-                            action = Color.red(pixel);
+                            int red = Color.red(pixel);
                             int g = Color.green(pixel);
                             int b = Color.blue(pixel);
                             StringBuilder sb = new StringBuilder();
                             sb.append("### r g b ");
-                            sb.append(action);
+                            sb.append(red);
                             sb.append(" ");
                             sb.append(g);
                             sb.append(" ");
@@ -210,8 +208,8 @@ public class EraserView extends View implements View.OnTouchListener{
                             // Inclusive band of plus or minus threshold per channel: red 120 with
                             // threshold 20 gives 100 to 140. Bounds below 0 or above 255 need no
                             // clamping, since channels never leave that range.
-                            this.redMin = action - this.threshold;
-                            this.redMax = action + this.threshold;
+                            this.redMin = red - this.threshold;
+                            this.redMax = red + this.threshold;
                             this.greenMin = g - this.threshold;
                             this.greenMax = g + this.threshold;
                             this.blueMin = b - this.threshold;
@@ -219,7 +217,7 @@ public class EraserView extends View implements View.OnTouchListener{
                             // A sample with red, green and blue all 0 starts no pass. Erased
                             // pixels are written as 0, so tapping an already erased area does
                             // nothing.
-                            if (!(action == 0 && g == 0 && b == 0)) {
+                            if (!(red == 0 && g == 0 && b == 0)) {
                                 this.currentBitmap = replaceColorRange(
                                         this.editBitmap,
                                         this.redMin, this.redMax,
@@ -248,9 +246,9 @@ public class EraserView extends View implements View.OnTouchListener{
                     this.scaleDetector.onTouchEvent(event);
                     int maskedAction = event.getActionMasked();
                     // Masked actions: 0 down, 1 up, 2 move, 3 cancel, 6 secondary pointer up.
-                    if (maskedAction != 0) {
-                        if (maskedAction != 1) {
-                            if (maskedAction == 2) {
+                    if (maskedAction != MotionEvent.ACTION_DOWN) {
+                        if (maskedAction != MotionEvent.ACTION_UP) {
+                            if (maskedAction == MotionEvent.ACTION_MOVE) {
                                 int pointerIndex = event.findPointerIndex(this.activePointerId);
                                 float moveX = event.getX(pointerIndex);
                                 float moveY = event.getY(pointerIndex);
@@ -263,8 +261,8 @@ public class EraserView extends View implements View.OnTouchListener{
                                 }
                                 this.lastTouchX = moveX;
                                 this.lastTouchY = moveY;
-                            } else if (maskedAction != 3) {
-                                if (maskedAction == 6) {
+                            } else if (maskedAction != MotionEvent.ACTION_CANCEL) {
+                                if (maskedAction == MotionEvent.ACTION_POINTER_UP) {
                                     int upIndex = event.getActionIndex();
                                     if (event.getPointerId(upIndex) == this.activePointerId) {
                                         // When the tracked finger lifts, tracking moves to the
@@ -293,15 +291,15 @@ public class EraserView extends View implements View.OnTouchListener{
                 return true;
             }
             this.erasePaint.setStrokeWidth((float) this.brushWidth);
-            this.bluePaint.setColor(-16776961);
-            this.redPaint.setColor(-65536);
+            this.bluePaint.setColor(Color.BLUE);
+            this.redPaint.setColor(Color.RED);
             this.crossPaint.setColor(0);
             action = event.getAction();
-            if (action == 0) {
+            if (action == MotionEvent.ACTION_DOWN) {
                 setToolbarVisible(false);
                 this.strokePath.reset();
                 this.strokePath.moveTo((float) this.cursorX, (float) this.cursorY);
-            } else if (action == 1) {
+            } else if (action == MotionEvent.ACTION_UP) {
                 setToolbarVisible(true);
                 this.strokePath.lineTo((float) this.cursorX, (float) this.cursorY);
                 // Commits the stroke into editBitmap. In mode 0, CLEAR removes pixels; in mode 1,
@@ -310,8 +308,8 @@ public class EraserView extends View implements View.OnTouchListener{
                 this.strokePath.reset();
                 resetErasePaint();
                 // One undo snapshot per finished stroke.
-                new UndoSaveTask(getBitmap()).execute(new Void[0]);
-            } else if (action != 2) {
+                new UndoSaveTask(getBitmap()).execute();
+            } else if (action != MotionEvent.ACTION_MOVE) {
                 return false;
             } else {
                 // Moves under 4 bitmap pixels on both axes add no segment. Otherwise the previous
@@ -350,7 +348,7 @@ public class EraserView extends View implements View.OnTouchListener{
             try {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-                encoded = Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+                encoded = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
             } catch (Exception e) {
                 e.getMessage();
                 encoded = null;
@@ -406,13 +404,13 @@ public class EraserView extends View implements View.OnTouchListener{
 
     public void setPaintColors(boolean showBrush, boolean showPicker) {
         if (showBrush) {
-            this.bluePaint.setColor(-16776961);
-            this.redPaint.setColor(-65536);
+            this.bluePaint.setColor(Color.BLUE);
+            this.redPaint.setColor(Color.RED);
         } else {
             this.bluePaint.setColor(0);
             if (showPicker) {
-                this.redPaint.setColor(-65536);
-                this.crossPaint.setColor(-65536);
+                this.redPaint.setColor(Color.RED);
+                this.crossPaint.setColor(Color.RED);
                 invalidate();
                 return;
             }
@@ -440,7 +438,7 @@ public class EraserView extends View implements View.OnTouchListener{
         paint.setAlpha(0);
         // An opaque white color resets the alpha set just before, so the paint ends up fully
         // opaque.
-        this.erasePaint.setColor(-1);
+        this.erasePaint.setColor(Color.WHITE);
         this.erasePaint.setStrokeWidth((float) this.brushWidth);
         this.erasePaint.setStyle(Paint.Style.STROKE);
         this.erasePaint.setStrokeJoin(Paint.Join.ROUND);
@@ -468,7 +466,7 @@ public class EraserView extends View implements View.OnTouchListener{
         }
         Bitmap createBitmap = Bitmap.createBitmap(pixelArray, width, height, Bitmap.Config.ARGB_8888);
         // The snapshot is the bitmap returned below, which becomes the picture being edited.
-        new UndoSaveTask(createBitmap).execute(new Void[0]);
+        new UndoSaveTask(createBitmap).execute();
         return createBitmap;
     }
 
@@ -491,8 +489,6 @@ public class EraserView extends View implements View.OnTouchListener{
 
     @Override
     public void onDraw(Canvas canvas) {
-        editBitmap.getScaledWidth(canvas);
-        editBitmap.getScaledHeight(canvas);
         canvas.scale(this.zoomScale, this.zoomScale);
         // Because translate follows scale, panX and panY are in bitmap units. A pan value of 10
         // moves the image 20 screen pixels at zoom 2.
@@ -519,8 +515,6 @@ public class EraserView extends View implements View.OnTouchListener{
         // either one.
         canvas.drawCircle((float) this.touchX, (float) this.touchY, this.dotRadius, this.redPaint);
         canvas.drawCircle((float) this.cursorX, (float) this.cursorY, (float) (this.brushWidth / 2), this.bluePaint);
-        getWidth();
-        getHeight();
     }
 
     /**
@@ -534,7 +528,7 @@ public class EraserView extends View implements View.OnTouchListener{
         this.mode = newMode;
         if (newMode == 0) {
             this.basePaint.setAlpha(0);
-            this.erasePaint.setColor(-1);
+            this.erasePaint.setColor(Color.WHITE);
             this.erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             this.erasePaint.setMaskFilter(new BlurMaskFilter(((float) this.smoothness) / this.zoomScale, BlurMaskFilter.Blur.NORMAL));
             this.strokePaint.setAlpha(0);
@@ -544,7 +538,7 @@ public class EraserView extends View implements View.OnTouchListener{
             this.erasePaint.setXfermode(null);
             this.erasePaint.setMaskFilter(null);
             this.strokePaint.setAlpha(0);
-            this.erasePaint.setColor(-1);
+            this.erasePaint.setColor(Color.WHITE);
             Bitmap bitmap = this.sourceBitmap;
             tileMode = Shader.TileMode.CLAMP;
             this.erasePaint.setShader(new BitmapShader(bitmap, tileMode, tileMode));
@@ -580,7 +574,7 @@ public class EraserView extends View implements View.OnTouchListener{
     /**
      * Takes effect on the next auto-mode tap.
      */
-    public void sethresoldSize(int size) {
+    public void setThresholdSize(int size) {
         this.threshold = size;
         invalidate();
     }

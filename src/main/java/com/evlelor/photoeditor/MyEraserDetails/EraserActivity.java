@@ -302,7 +302,7 @@ public class EraserActivity extends FragmentActivity implements LevelPlayInterst
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Now set the threshold
-                eraserView.sethresoldSize(progress);
+                eraserView.setThresholdSize(progress);
             }
 
             @Override
