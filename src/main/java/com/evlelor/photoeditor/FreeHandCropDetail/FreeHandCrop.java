@@ -109,7 +109,6 @@ public class FreeHandCrop extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 selectAreaMode = true;
-                boolean isTransparent = selectAreaMode;
 
                 // Teal marks the active tool and white marks the others. Labels follow the same
                 // colors as their icons.
@@ -151,7 +150,6 @@ public class FreeHandCrop extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 selectAreaMode = true;
-                boolean isTransparent = selectAreaMode;
 
 
                 cropButton.setColorFilter(getResources().getColor(R.color.teal_200));
@@ -170,7 +168,6 @@ public class FreeHandCrop extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 selectAreaMode = false;
-                boolean isTransparent = selectAreaMode;
 
 
                 cropButton.setColorFilter(getResources().getColor(R.color.white));
@@ -209,7 +206,7 @@ public class FreeHandCrop extends AppCompatActivity {
                     freeHandView.pathLists.add(freeHandView.path);
 
 
-                    Bitmap sssss = null;
+                    Bitmap cutOut = null;
                     Canvas canvas = null;
 
                     DisplayMetrics dm = new DisplayMetrics();
@@ -221,20 +218,20 @@ public class FreeHandCrop extends AppCompatActivity {
                     int height = dm.heightPixels;
                     // A new bitmap starts fully transparent and is sized to the display, not the
                     // view. Any non-zero pixel found later can only come from the drawing below.
-                    sssss = Bitmap.createBitmap(width, height, originalBitmap.getConfig());
-                    canvas = new Canvas(sssss);
+                    cutOut = Bitmap.createBitmap(width, height, originalBitmap.getConfig());
+                    canvas = new Canvas(cutOut);
                     Paint paint = new Paint();
 
                     // This path moves to the first traced point, then lineTo joins the rest, and it is
                     // filled rather than stroked.
-                    Path pathhh = new Path();
+                    Path cropPath = new Path();
                     List<Point> points = freeHandView.getPoints();
-                    pathhh.moveTo(points.get(0).x, points.get(0).y);
+                    cropPath.moveTo(points.get(0).x, points.get(0).y);
                     for (int i = 0; i < points.size(); i++) {
-                        pathhh.lineTo(points.get(i).x, points.get(i).y); // this "Line To" forms a line from source to destination
+                        cropPath.lineTo(points.get(i).x, points.get(i).y); // this "Line To" forms a line from source to destination
 
                     }
-                    canvas.drawPath(pathhh, paint);
+                    canvas.drawPath(cropPath, paint);
                     // SRC_IN keeps the photo only where the canvas already has alpha, which is
                     // inside the filled traced shape (the default paint style is FILL). Everything
                     // outside stays fully transparent.
@@ -251,15 +248,15 @@ public class FreeHandCrop extends AppCompatActivity {
                     // starts at (40,10) and is 161x81.
                     int firstX = 0, lastX = 0, firstY = 0, lastY = 0;
                     boolean isFound = false;
-                    int h = sssss.getHeight();
-                    int w = sssss.getWidth();
+                    int h = cutOut.getHeight();
+                    int w = cutOut.getWidth();
                     // The outer loop stops once a column is found. The inner break only leaves the
                     // current column.
                     for (int i = 0; i < w && !isFound; i++) {
                         for (int j = 0; j < h; j++) {
                             // getPixel returns packed ARGB, so 0 means fully transparent black.
                             // Any non-zero value counts as part of the cut-out.
-                            if (!((sssss.getPixel(i, j)) == 0)) {
+                            if (!((cutOut.getPixel(i, j)) == 0)) {
                                 firstX = i;
                                 isFound = true;
                                 break;
@@ -269,7 +266,7 @@ public class FreeHandCrop extends AppCompatActivity {
                     isFound = false;
                     for (int i = w - 1; i >= 0 && !isFound; i--) {
                         for (int j = 0; j < h; j++) {
-                            if (!((sssss.getPixel(i, j)) == 0)) {
+                            if (!((cutOut.getPixel(i, j)) == 0)) {
                                 lastX = i;
                                 isFound = true;
                                 break;
@@ -280,7 +277,7 @@ public class FreeHandCrop extends AppCompatActivity {
 
                     for (int i = 0; i < h && !isFound; i++) {
                         for (int j = 0; j < w; j++) {
-                            if (!((sssss.getPixel(j, i)) == 0)) {
+                            if (!((cutOut.getPixel(j, i)) == 0)) {
                                 firstY = i;
                                 isFound = true;
                                 break;
@@ -290,15 +287,15 @@ public class FreeHandCrop extends AppCompatActivity {
                     isFound = false;
                     for (int i = h - 1; i >= 0 && !isFound; i--) {
                         for (int j = 0; j < w; j++) {
-                            if (!((sssss.getPixel(j, i)) == 0)) {
+                            if (!((cutOut.getPixel(j, i)) == 0)) {
                                 lastY = i;
                                 isFound = true;
                                 break;
                             }
                         }
                     }
-                    sssss = Bitmap.createBitmap(sssss, firstX, firstY, lastX - firstX + 1, lastY - firstY + 1);
-                    new SaveImageTask(FreeHandCrop.this, sssss).execute();
+                    cutOut = Bitmap.createBitmap(cutOut, firstX, firstY, lastX - firstX + 1, lastY - firstY + 1);
+                    new SaveImageTask(FreeHandCrop.this, cutOut).execute();
 
                 } else {
                     new SaveImageTask(FreeHandCrop.this, originalBitmap).execute();
@@ -321,7 +318,7 @@ public class FreeHandCrop extends AppCompatActivity {
 
             try {
 
-                is = getContentResolver().openInputStream(imageURI);;
+                is = getContentResolver().openInputStream(imageURI);
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -337,7 +334,6 @@ public class FreeHandCrop extends AppCompatActivity {
             }
         }
         showBitmap(originalBitmap);
-        String fileName = this.fileName;
 
 
 

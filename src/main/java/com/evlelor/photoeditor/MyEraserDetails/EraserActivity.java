@@ -161,7 +161,6 @@ public class EraserActivity extends FragmentActivity implements LevelPlayInterst
 
         mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
         rootRelative = (RelativeLayout) findViewById(R.id.rootLayout);
-        final RelativeLayout rootRelative12 = (RelativeLayout) findViewById(R.id.rootRelative12);
 
         autoEraserButton = (ImageButton) findViewById(R.id.auto_eraser);
         eraserButton = (ImageButton) findViewById(R.id.eraser);
@@ -358,20 +357,18 @@ public class EraserActivity extends FragmentActivity implements LevelPlayInterst
             }
         });
 
-        String filename = fileName;
-
         // The output path is Downloads/<app_name without spaces>/<file_name>. The "file_name"
         // extra is required, since new File(parent, null) throws NullPointerException.
-        String ExternalStorageDirectoryPath = Environment.getExternalStoragePublicDirectory(
+        String downloadsPath = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS).toString();
 
-        String targetPath = ExternalStorageDirectoryPath + "/";
+        String targetPath = downloadsPath + "/";
 
         targetPath = targetPath + getResources().getString(R.string.app_name).replaceAll(" ", "");
 
         File targetLocation = new File(targetPath);
 
-        outputFile = new File(targetLocation, filename);
+        outputFile = new File(targetLocation, fileName);
 
         Log.e("file", "" + outputFile);
 
