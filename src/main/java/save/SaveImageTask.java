@@ -49,12 +49,12 @@ public class SaveImageTask extends AsyncTask<Void, Void, File> {
         Random rnd = new Random();
         // Names run from Image-0.png to Image-9999.png. A number already in use is drawn again,
         // so no earlier image is replaced.
-        String image_name;
+        String imageName;
         do {
-            image_name = "Image-" + rnd.nextInt(10000) + ".png";
-        } while (new File(saveFolder, image_name).exists());
-        crop.fileName = image_name + "";
-        crop.outputFile = new File(saveFolder, (image_name + "").replaceAll(" ", ""));
+            imageName = "Image-" + rnd.nextInt(10000) + ".png";
+        } while (new File(saveFolder, imageName).exists());
+        crop.fileName = imageName;
+        crop.outputFile = new File(saveFolder, imageName.replaceAll(" ", ""));
         crop.pendingUri = Uri.fromFile(crop.outputFile);
          Log.e("file", crop.outputFile + "");
         if (crop.outputFile.exists()) {

@@ -53,7 +53,6 @@ public class CropSaveTask extends AsyncTask<Void, Void, Object> {
 
         cropImage.outputFile = new File(appDataDir, filename);
         Log.i("Freelinfing", "" + cropImage.outputFile);
-        new StringBuilder().append("Receipt Downloaded ").append(cropImage.outputFile);
 
         cropImage.fileName = filename;
 
@@ -81,7 +80,7 @@ public class CropSaveTask extends AsyncTask<Void, Void, Object> {
 
     @Override
     public void onPostExecute(Object o) {
-        super.onPostExecute((File) o);
+        super.onPostExecute(o);
         cropImage.progressDialog.dismiss();
         // A failed write passes nothing on and keeps this screen open.
         if (o == null) {

@@ -50,7 +50,6 @@ public class ShowImageSaveTask extends AsyncTask<Void, Void, Object> {
 
         showImage.outputFile = new File(appDataDir, filename);
         Log.i("Freelinfing", "" + showImage.outputFile);
-        new StringBuilder().append("Receipt Downloaded ").append(showImage.outputFile);
 
         showImage.fileName = filename;
 
@@ -77,7 +76,7 @@ public class ShowImageSaveTask extends AsyncTask<Void, Void, Object> {
 
     @Override
     public void onPostExecute(Object o) {
-        super.onPostExecute((File) o);
+        super.onPostExecute(o);
         showImage.progressDialog.dismiss();
         // A failed write passes nothing on and keeps this screen open.
         if (o == null) {

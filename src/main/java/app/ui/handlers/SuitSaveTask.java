@@ -46,7 +46,6 @@ public class SuitSaveTask extends AsyncTask<Void, Void, Object> {
 
         activity.outputFile = new File(appDataDir, filename);
         Log.i("Freelinfing", "" + activity.outputFile);
-        new StringBuilder().append("Receipt Downloaded ").append(activity.outputFile);
 
         activity.fileName = filename;
 
@@ -72,7 +71,7 @@ public class SuitSaveTask extends AsyncTask<Void, Void, Object> {
 
     @Override
     public void onPostExecute(Object o) {
-        super.onPostExecute((File) o);
+        super.onPostExecute(o);
         activity.progressDialog.dismiss();
         // A failed write passes nothing on and keeps this screen open.
         if (o == null) {
